@@ -1,0 +1,7 @@
+package com.belmeto.ui.listener;
+
+import com.belmeto.bean.HistoryBean;
+
+public interface IHistoryListener {
+    void doHistoryAdd(HistoryBean historyBean);
+}
