@@ -37,7 +37,7 @@ public class ImageDocumentTemplate extends DocumentTemplate {
 			imageWriter = org.xhtmlrenderer.util.FSImageWriter
 					.newJpegWriter(0.9f);
 		} else {
-			imageWriter = new FSImageWriter();
+			imageWriter = new FSImageWriter(configBean.getImageType().toLowerCase());
 		}
 
 		imageWriter.write(img, fileName);

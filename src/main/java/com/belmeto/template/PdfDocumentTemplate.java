@@ -5,6 +5,7 @@ import com.lowagie.text.pdf.PdfName;
 import com.lowagie.text.pdf.PdfObject;
 import com.lowagie.text.pdf.PdfString;
 import com.belmeto.bean.FileBean;
+import com.belmeto.flyingsaucer.MyTextUserAgent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,6 +31,9 @@ public class PdfDocumentTemplate extends DocumentTemplate {
 			pdfFile = new FileOutputStream(fileBean.getFileName());
 
 			ITextRenderer renderer = new ITextRenderer();
+			MyTextUserAgent userAgent = new MyTextUserAgent(renderer.getOutputDevice());
+			userAgent.setSharedContext(renderer.getSharedContext());
+			renderer.getSharedContext().setUserAgentCallback(userAgent);
 			MetaDataCreationListener mcl=new MetaDataCreationListener(getPropertyMap(fileBean.getSourceFrom(),fileBean.getFileName()));
 			renderer.setListener(mcl);
 			

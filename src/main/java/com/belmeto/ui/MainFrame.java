@@ -99,30 +99,7 @@ public class MainFrame extends JFrame {
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				if (e.getClickCount() == 2) {
-					if (mainPanel.btn_max.getActionCommand().equals("cmd_normal")) {
-						fdm = UIUtils.getFrameSmallSize(false);
-						resetFrameSize(fdm.width, fdm.height);
-						validate();
-						UIUtils.normalAllWaysTop(frame);
-						isFullScreen = false;
-						mainPanel.btn_max.setIcon(UIUtils.getImgUrl("max.png"));
-						mainPanel.btn_max.setRolloverIcon(UIUtils.getImgUrl("max_on.png"));
-						setLocation((sdm.width - getWidth()) / 2, (sdm.height - getHeight()) / 2);
-						mainPanel.btn_max.setActionCommand("cmd_max");
-						mainPanel.btn_max.setToolTipText("全屏模式");
-						validate();
-					} else {
-						resetFrameSize(sdm.width, sdm.height);
-						validate();
-						UIUtils.fullAllWaysTop(frame);
-						isFullScreen = true;
-						setLocation((sdm.width - getWidth()) / 2, (sdm.height - getHeight()) / 2);
-						mainPanel.btn_max.setIcon(UIUtils.getImgUrl("maxed.png"));
-						mainPanel.btn_max.setRolloverIcon(UIUtils.getImgUrl("maxed_on.png"));
-						mainPanel.btn_max.setActionCommand("cmd_normal");
-						mainPanel.btn_max.setToolTipText("正常模式");
-						validate();
-					}
+					switchFullScreen();
 				}
 			}
 
@@ -138,6 +115,36 @@ public class MainFrame extends JFrame {
 		});
 	}
 	
+	/**
+	 * 全屏与正常窗口之间切换（双击标题栏或点击全屏/正常按钮）
+	 */
+	public void switchFullScreen() {
+		if (mainPanel.btn_max.getActionCommand().equals("cmd_normal")) {
+			fdm = UIUtils.getFrameSmallSize(false);
+			resetFrameSize(fdm.width, fdm.height);
+			validate();
+			UIUtils.normalAllWaysTop(this);
+			isFullScreen = false;
+			mainPanel.btn_max.setIcon(UIUtils.getImgUrl("max.png"));
+			mainPanel.btn_max.setRolloverIcon(UIUtils.getImgUrl("max_on.png"));
+			setLocation((sdm.width - getWidth()) / 2, (sdm.height - getHeight()) / 2);
+			mainPanel.btn_max.setActionCommand("cmd_max");
+			mainPanel.btn_max.setToolTipText("全屏模式");
+			validate();
+		} else {
+			resetFrameSize(sdm.width, sdm.height);
+			validate();
+			UIUtils.fullAllWaysTop(this);
+			isFullScreen = true;
+			setLocation((sdm.width - getWidth()) / 2, (sdm.height - getHeight()) / 2);
+			mainPanel.btn_max.setIcon(UIUtils.getImgUrl("maxed.png"));
+			mainPanel.btn_max.setRolloverIcon(UIUtils.getImgUrl("maxed_on.png"));
+			mainPanel.btn_max.setActionCommand("cmd_normal");
+			mainPanel.btn_max.setToolTipText("正常模式");
+			validate();
+		}
+	}
+
 	public void setDefaultMenu(String menuButonName){
 		changeMenu(menuButonName);
 	}

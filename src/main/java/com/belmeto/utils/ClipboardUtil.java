@@ -1,0 +1,97 @@
+package com.belmeto.utils;
+
+import java.awt.Toolkit;
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
+import java.awt.datatransfer.Transferable;
+import java.net.URL;
+
+import javax.swing.Timer;
+
+/**
+ * 剪贴板工具：读写文本，监听新复制的URL地址和网页内容
+ */
+public final class ClipboardUtil {
+
+	public interface ClipboardListener {
+		void processUrl(URL url);
+
+		void processHtmlContent(String html);
+	}
+
+	private static final int CHECK_INTERVAL = 500;
+	private static ClipboardListener listener;
+	private static Timer timer;
+	private static String lastContent;
+
+	/**
+	 * 从现在起监听剪贴板，新内容在Swing线程中交给 listener
+	 */
+	public static synchronized void setListener(ClipboardListener clipboardListener) {
+		listener = clipboardListener;
+		if (timer == null) {
+			lastContent = readContent();
+			timer = new Timer(CHECK_INTERVAL, e -> checkClipboard());
+			timer.start();
+		}
+	}
+
+	private static void checkClipboard() {
+		String content = readContent();
+		if (content == null || content.equals(lastContent)) {
+			return;
+		}
+		lastContent = content;
+		if (content.startsWith("html:")) {
+			if (ConfigUtils.configBean.isContentListened()) {
+				listener.processHtmlContent(content.substring(5));
+			}
+		} else if (content.trim().matches("(?i)https?://\\S+") && ConfigUtils.configBean.isUrlListened()) {
+			try {
+				listener.processUrl(new URL(content.trim()));
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	/**
+	 * 剪贴板的内容：有网页内容时为 "html:" 加网页内容，否则为文本，读不到时为 null
+	 */
+	private static String readContent() {
+		try {
+			Transferable contents = getClipboard().getContents(null);
+			if (contents == null) {
+				return null;
+			}
+			if (contents.isDataFlavorSupported(DataFlavor.allHtmlFlavor)) {
+				return "html:" + contents.getTransferData(DataFlavor.allHtmlFlavor);
+			}
+			if (contents.isDataFlavorSupported(DataFlavor.stringFlavor)) {
+				return (String) contents.getTransferData(DataFlavor.stringFlavor);
+			}
+		} catch (Exception e) {
+		}
+		return null;
+	}
+
+	private static Clipboard getClipboard() {
+		return Toolkit.getDefaultToolkit().getSystemClipboard();
+	}
+
+	public static void setClipboardText(String text) {
+		getClipboard().setContents(new StringSelection(text), null);
+	}
+
+	public static String getClipboardContent() {
+		try {
+			return (String) getClipboard().getData(DataFlavor.stringFlavor);
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	public static boolean hasCopyContent() {
+		return !getClipboardContent().isEmpty();
+	}
+}
