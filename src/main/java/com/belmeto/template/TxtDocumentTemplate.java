@@ -30,7 +30,9 @@ public class TxtDocumentTemplate extends DocumentTemplate {
 
 	private static void appendText(Node node, StringBuilder text) {
 		if (node instanceof TextNode) {
-			text.append(((TextNode) node).text());
+			String value = ((TextNode) node).text();
+			boolean lineStart = text.length() == 0 || text.charAt(text.length() - 1) == '\n';
+			text.append(lineStart ? value.replaceAll("^\\s+", "") : value);
 		} else if (node instanceof Element) {
 			Element element = (Element) node;
 			boolean block = element.isBlock() || "br".equals(element.tagName());
