@@ -52,7 +52,7 @@ public final class TestSupport {
 	public static String article(String title, String words, int paragraphs) {
 		StringBuilder html = new StringBuilder("<html><head><title>" + title + "</title></head><body><div id='main'>");
 		for (int i = 0; i < paragraphs; i++) {
-			html.append("\n  <p>").append(words).append(" paragraph ").append(i)
+			html.append("\n  <p>\n    ").append(words).append(" paragraph ").append(i)
 					.append(" has enough plain words to be taken as the real article text of this page.</p>");
 		}
 		return html.append("</div></body></html>").toString();

@@ -9,6 +9,7 @@ import com.belmeto.TestSupport;
 import com.belmeto.ui.MainFrame;
 import com.belmeto.ui.menuPanel.AbstractMenuPanel;
 import com.belmeto.ui.menuPanel.DefaultMenuPanel;
+import com.belmeto.utils.ClipboardUtil;
 import com.belmeto.utils.ConfigUtils;
 import com.belmeto.utils.HistoryUtil;
 
@@ -125,7 +126,8 @@ public class FetchAndClipboardTest {
 	@Test
 	public void copiedUrlsFillTheFirstEmptyRowOnlyWhenListened() throws Exception {
 		type(site + "/short.html", 0);
-		copy(new StringSelection(site + "/story.html"));
+		ClipboardUtil.setClipboardText(site + "/story.html");
+		assertEquals(site + "/story.html", ClipboardUtil.getClipboardContent());
 		TestSupport.waitFor(() -> cell(1, 1).endsWith("story.html"));
 		assertEquals(site + "/story.html", cell(1, 1));
 
