@@ -34,7 +34,7 @@ public class Article implements Serializable{
 		documentUrl = url;
 	}
 	
-	private boolean isFetching = false;
+	private volatile boolean isFetching = false;
 	/**
 	 * 抓取网页
 	 *   @param  url

@@ -112,7 +112,7 @@ public class PAGE_SIZE {
         if (storedPageSizeStr == null || storedPageSizeStr.isEmpty()) {
             return PAGE_SIZE.A4;
         }
-        String[] properties = storedPageSizeStr.split(" ");
+        String[] properties = storedPageSizeStr.split(" ", -1);
         if (properties.length == 3) {
             for (PAGE_SIZE size : PAGE_SIZE.values()) {
                 if (size.getStoreLabel().equals(properties[0])) {

@@ -99,7 +99,7 @@ public abstract class DocumentTemplate implements IDocumentTemplate {
 		xhtml.child(0).attr("xmlns", "http://www.w3.org/1999/xhtml");
 		xhtml.title(title);
 		StringBuilder style = new StringBuilder("@page { size: " + configBean.getUsePageSizeStr() + "; }\n");
-		style.append("img { max-width: 100%; }\n");
+		style.append("img { max-width: 100%; }\nbody { font-family: SimSun; }\n");
 		Element body = xhtml.body();
 		if (catalog) {
 			Element catalogDiv = body.appendElement("div").attr("style", "page-break-after: always");
@@ -126,7 +126,7 @@ public abstract class DocumentTemplate implements IDocumentTemplate {
 			content = content instanceof Document ? ((Document) content).body() : content;
 			articleDiv.append("body".equals(content.tagName()) ? content.html() : content.outerHtml());
 		}
-		if (configBean.isRemoveLink()) {
+		if (configBean.isRemoveLink() && "pdf".equals(type)) {
 			for (Element link : body.select("a[href]:not([href^=#])")) {
 				if (link.select("img").isEmpty()) {
 					link.remove();

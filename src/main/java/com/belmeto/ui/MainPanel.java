@@ -118,11 +118,6 @@ public class MainPanel extends JPanel {
 	}
 
 	public void showContentPanel(String name) {
-		for (AbstractMenuPanel contentPanel : contentPanels) {
-			if (contentPanel.getName().equals(name)) {
-				contentPanel.loadConfig();
-			}
-		}
 		cardLayout.show(cardPanel, name);
 	}
 }

@@ -47,7 +47,7 @@ public final class ClipboardUtil {
 			if (ConfigUtils.configBean.isContentListened()) {
 				listener.processHtmlContent(content.substring(5));
 			}
-		} else if (content.trim().matches("(?i)https?://\\S+") && ConfigUtils.configBean.isUrlListened()) {
+		} else if (isUrl(content) && ConfigUtils.configBean.isUrlListened()) {
 			try {
 				listener.processUrl(new URL(content.trim()));
 			} catch (Exception e) {
@@ -55,8 +55,13 @@ public final class ClipboardUtil {
 		}
 	}
 
+	private static boolean isUrl(String text) {
+		return text != null && text.trim().matches("(?i)https?://\\S+");
+	}
+
 	/**
-	 * 剪贴板的内容：有网页内容时为 "html:" 加网页内容，否则为文本，读不到时为 null
+	 * 剪贴板的内容：文本是URL地址时为该文本（浏览器同时提供网页格式），有网页内容时为 "html:" 加网页内容，
+	 * 否则为文本，读不到时为 null
 	 */
 	private static String readContent() {
 		try {
@@ -64,12 +69,12 @@ public final class ClipboardUtil {
 			if (contents == null) {
 				return null;
 			}
-			if (contents.isDataFlavorSupported(DataFlavor.allHtmlFlavor)) {
+			String text = contents.isDataFlavorSupported(DataFlavor.stringFlavor)
+					? (String) contents.getTransferData(DataFlavor.stringFlavor) : null;
+			if (!isUrl(text) && contents.isDataFlavorSupported(DataFlavor.allHtmlFlavor)) {
 				return "html:" + contents.getTransferData(DataFlavor.allHtmlFlavor);
 			}
-			if (contents.isDataFlavorSupported(DataFlavor.stringFlavor)) {
-				return (String) contents.getTransferData(DataFlavor.stringFlavor);
-			}
+			return text;
 		} catch (Exception e) {
 		}
 		return null;

@@ -22,6 +22,7 @@ public final class DBUtils {
 
 	private static synchronized Connection getConnection() throws SQLException {
 		System.setProperty("derby.system.home", ConfigUtils.getConfigDir().getAbsolutePath());
+		System.setProperty("derby.language.sequence.preallocator", "1");
 		Connection connection = DriverManager.getConnection("jdbc:derby:history;create=true");
 		if (!tableReady) {
 			try (ResultSet tables = connection.getMetaData().getTables(null, null, "HISTORY", null);

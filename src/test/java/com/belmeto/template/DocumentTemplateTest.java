@@ -152,20 +152,30 @@ public class DocumentTemplateTest {
 	}
 
 	@Test
-	public void removedLinksKeepTheirImages() throws Exception {
+	public void pdfStyleNamesTheChineseFont() throws Exception {
+		new PdfDocumentTemplate() {
+			@Override
+			public void save(com.belmeto.bean.FileBean fileBean) {
+				assertTrue(fileBean.getContent().contains("body { font-family: SimSun; }"));
+			}
+		}.generate("", Collections.singletonList(article("Font")));
+	}
+
+	@Test
+	public void removedLinksKeepTheirImagesInPdfOnly() throws Exception {
 		ConfigUtils.configBean.setRemoveLink(true);
 		ConfigUtils.configBean.setTitlePerArticle(false);
 		Article linked = article("http://127.0.0.1/a", "Links",
 				"<p>Kept words <a href='http://127.0.0.1/more'>more link</a></p><a href='/big'><img src='/pic.png'/></a>");
-		new TxtDocumentTemplate() {
+		new PdfDocumentTemplate() {
 			@Override
-			public void save(com.belmeto.bean.FileBean fileBean) throws Exception {
+			public void save(com.belmeto.bean.FileBean fileBean) {
 				assertFalse(fileBean.getContent().contains("<a "));
 				assertFalse(fileBean.getContent().contains("more link"));
 				assertTrue(fileBean.getContent().contains("<img src=\"/pic.png\" />"));
-				super.save(fileBean);
 			}
 		}.generate("", Collections.singletonList(linked));
-		assertEquals("Kept words", text(saved()[0]).trim());
+		new TxtDocumentTemplate().generate("", Collections.singletonList(linked));
+		assertEquals("Kept words more link", text(saved()[0]).trim());
 	}
 }

@@ -14,9 +14,11 @@ import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
 
 import javax.swing.JButton;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -51,11 +53,17 @@ public class MainFrameTest {
 		assertTrue(frame.isUndecorated() && frame.isShowing());
 		assertEquals(4, frame.mainPanel.menupanel.getComponentCount());
 		assertTrue(visiblePanel() instanceof DefaultMenuPanel);
+		Field savePathField = DefaultMenuPanel.class.getDeclaredField("savePath");
+		savePathField.setAccessible(true);
+		JTextField savePath = (JTextField) savePathField.get(visiblePanel());
+		savePath.setText("typed folder");
 		for (Component button : frame.mainPanel.menupanel.getComponents()) {
 			SwingUtilities.invokeAndWait(((JButton) button)::doClick);
 			assertEquals(button.getName(), visiblePanel().getName());
 			assertTrue(((JButton) button).isSelected());
 		}
+		SwingUtilities.invokeAndWait(() -> frame.changeMenu("menu_default"));
+		assertEquals("typed folder", savePath.getText());
 	}
 
 	@Test

@@ -76,7 +76,7 @@ public class ContentEditorDialog extends JDialog implements ActionListener {
         setContentPane(contentPanel);
         this.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
-                int confirmResult = JOptionPane.showConfirmDialog(null, "是否保存修改内容？", "确认", JOptionPane.YES_NO_OPTION);
+                int confirmResult = JOptionPane.showConfirmDialog(ContentEditorDialog.this, "是否保存修改内容？", "确认", JOptionPane.YES_NO_OPTION);
                 if (confirmResult == JOptionPane.YES_OPTION) {
                     finishedEdit();
                 }

@@ -52,8 +52,6 @@ public class DefaultMenuPanelListener implements ActionListener,TableModelListen
             }
         });
 
-        JFrame rootFrame = (JFrame) defaultMenuPanel.getTopLevelAncestor();
-        dialog = new ContentEditorDialog(rootFrame, this);
         ClipboardUtil.setListener(new ClipboardUtil.ClipboardListener() {
 
             @Override
@@ -73,7 +71,7 @@ public class DefaultMenuPanelListener implements ActionListener,TableModelListen
 
             @Override
             public void processHtmlContent(String htmlStr) {
-                if (!dialog.isVisible()) {
+                if (!getDialog().isVisible()) {
                     boolean skipHandel = DocumentUtils.isFetchWrong(htmlStr);
                     if(!skipHandel){
                         boolean directGenerate = ConfigUtils.configBean.isDirectGenerate();
@@ -89,6 +87,13 @@ public class DefaultMenuPanelListener implements ActionListener,TableModelListen
                 }
             }
         });
+    }
+
+    private ContentEditorDialog getDialog() {
+        if (dialog == null) {
+            dialog = new ContentEditorDialog((JFrame) SwingUtilities.getWindowAncestor(defaultMenuPanel), this);
+        }
+        return dialog;
     }
 
     private void windowToFront() {
@@ -316,7 +321,7 @@ public class DefaultMenuPanelListener implements ActionListener,TableModelListen
         if(article != null && !article.noContent()){
             content = article.getContent().outerHtml();
         }
-        dialog.setContent(row, url, title, content);
+        getDialog().setContent(row, url, title, content);
     }
 
     @Override

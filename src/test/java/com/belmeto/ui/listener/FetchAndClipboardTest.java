@@ -2,6 +2,7 @@ package com.belmeto.ui.listener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.belmeto.Main;
@@ -21,6 +22,7 @@ import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -124,6 +126,22 @@ public class FetchAndClipboardTest {
 	}
 
 	@Test
+	public void editDialogBelongsToTheMainFrame() throws Exception {
+		SwingUtilities.invokeLater(() -> listener.rowEdit(0));
+		TestSupport.waitFor(() -> listener.dialog != null && listener.dialog.isShowing());
+		assertSame(SwingUtilities.getWindowAncestor(panel), listener.dialog.getOwner());
+		SwingUtilities.invokeAndWait(() -> listener.dialog.setVisible(false));
+	}
+
+	@Test
+	public void urlCopiedFromABrowserAsTextAndHtmlFillsARow() throws Exception {
+		String url = site + "/jump.html";
+		copy(offered(url, "<a href=\"" + url + "\">" + url + "</a>"));
+		TestSupport.waitFor(() -> cell(0, 1).equals(url));
+		assertEquals(url, cell(0, 1));
+	}
+
+	@Test
 	public void copiedUrlsFillTheFirstEmptyRowOnlyWhenListened() throws Exception {
 		type(site + "/short.html", 0);
 		ClipboardUtil.setClipboardText(site + "/story.html");
@@ -143,23 +161,29 @@ public class FetchAndClipboardTest {
 		ConfigUtils.configBean.setDirectGenerate(true);
 		ConfigUtils.configBean.setDirectGenerateType("save_txt");
 		String html = TestSupport.article("Copied Page", "Copied", 30);
-		copy(new Transferable() {
-			public DataFlavor[] getTransferDataFlavors() {
-				return new DataFlavor[] { DataFlavor.allHtmlFlavor };
-			}
-
-			public boolean isDataFlavorSupported(DataFlavor flavor) {
-				return DataFlavor.allHtmlFlavor.equals(flavor);
-			}
-
-			public Object getTransferData(DataFlavor flavor) {
-				return html;
-			}
-		});
+		copy(offered(null, html));
 		File saved = new File(saveDir, "Copied Page.txt");
 		TestSupport.waitFor(saved::exists);
 		ConfigUtils.configBean.setDirectGenerate(false);
 		assertTrue(saved.exists());
+	}
+
+	/** 剪贴板内容：网页格式，text 不为 null 时也提供文本格式（浏览器复制地址栏时即如此） */
+	private static Transferable offered(String text, String html) {
+		return new Transferable() {
+			public DataFlavor[] getTransferDataFlavors() {
+				return text == null ? new DataFlavor[] { DataFlavor.allHtmlFlavor }
+						: new DataFlavor[] { DataFlavor.allHtmlFlavor, DataFlavor.stringFlavor };
+			}
+
+			public boolean isDataFlavorSupported(DataFlavor flavor) {
+				return Arrays.asList(getTransferDataFlavors()).contains(flavor);
+			}
+
+			public Object getTransferData(DataFlavor flavor) {
+				return DataFlavor.stringFlavor.equals(flavor) ? text : html;
+			}
+		};
 	}
 
 	private static void copy(Transferable content) {

@@ -61,6 +61,16 @@ public class SettingsAndHistoryTest {
 	}
 
 	@Test
+	public void customSizeWithAnEmptyHeightStaysCustom() {
+		SettingPanel panel = settingPanel();
+		panel.pageSizeSelect.setSelectedItem(PAGE_SIZE.CUSTOM);
+		panel.pageWidthField.setText("150");
+		panel.pageHeightField.setText("");
+		panel.saveConfig();
+		assertEquals("CUSTOM 150 x 10", ConfigUtils.configBean.getPageSize().getStr());
+	}
+
+	@Test
 	public void cancelThrowsAwayUnsavedChanges() {
 		SettingPanel panel = settingPanel();
 		String savedWords = String.valueOf(ConfigUtils.configBean.getWrongContentWords());
