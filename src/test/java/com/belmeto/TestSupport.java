@@ -33,11 +33,17 @@ public final class TestSupport {
 		file.delete();
 	}
 
-	/** 在 127.0.0.1 的空闲端口上提供页面（路径 -> HTML），返回 http://127.0.0.1:端口 */
+	/** 在 127.0.0.1 的空闲端口上提供页面（路径 -> HTML，含 slow 的路径一秒后才回应），返回 http://127.0.0.1:端口 */
 	public static String serve(Map<String, String> pages) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			String page = pages.get(exchange.getRequestURI().getPath());
+			if (exchange.getRequestURI().getPath().contains("slow")) {
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException e) {
+				}
+			}
 			byte[] body = (page == null ? "not found" : page).getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
 			exchange.sendResponseHeaders(page == null ? 404 : 200, body.length);

@@ -88,7 +88,7 @@ public class Article implements Serializable{
 	
 	private boolean fetchWrong=false;
 	
-	public Element getContent(){
+	public synchronized Element getContent(){
 		if(isFetching){
 			while(isFetching){}
 			return content;
@@ -142,12 +142,13 @@ public class Article implements Serializable{
 					Log.newInstance.newLineLog( "获取下一页: "+nextPageUrl);
 					Document nextDocument = DocumentUtils.getDocument(nextPageUrl);
 					nextPageUrl = DocumentUtils.getNextPageUrl(nextDocument, nextPageUrl);
-					Element nextPageContent = DocumentUtils.getContent(nextDocument, nextPageUrl);
+					Element nextPageContent = DocumentUtils.getContent(nextDocument, nextDocument.location());
 					//内容相同跳出，避免重复获取相同的下一页
 					if(StringUtils.isSameContent(content.text(), nextPageContent.text())){
 						return content;
 					}
-					content.append(nextPageContent.outerHtml());
+					//直接加入元素，相对地址仍按下一页的地址解析
+					content.appendChild(nextPageContent);
 				} catch (IOException e) {
 					//下一页获取失败，后续不处理了，返回当前的内容
 					Log.newInstance.logError("获取下一页"+nextPageUrl+"页面失败，请检查您的网络连接");

@@ -285,10 +285,10 @@ public class ConfigBean {
 	public String getUsePageSizeStr() {
 		StringBuilder pageSizeStr = new StringBuilder();
 		if(getPageSize()!=PAGE_SIZE.CUSTOM){
-			pageSizeStr.append(getPageSize().getLabel());
-			if(pageLandscape){
-				pageSizeStr.append(" landscape"); 
-			}
+			// 按宽高给出：渲染库中的B3是B5的尺寸
+			PAGE_SIZE size = getPageSize();
+			pageSizeStr.append(pageLandscape ? size.getHeightStr() : size.getWidthStr()).append("mm ");
+			pageSizeStr.append(pageLandscape ? size.getWidthStr() : size.getHeightStr()).append("mm");
 		}else{
 			pageSizeStr.append(getPageSize().getWidthStr());
 			pageSizeStr.append("mm ");

@@ -9,7 +9,7 @@ public class PAGE_SIZE {
 
     public static PAGE_SIZE A5 = new PAGE_SIZE("A5", 148, 210);
 
-    public static PAGE_SIZE B3 = new PAGE_SIZE("B3", 176, 250);
+    public static PAGE_SIZE B3 = new PAGE_SIZE("B3", 353, 500);
 
     public static PAGE_SIZE B4 = new PAGE_SIZE("B4", 250, 353);
 

@@ -25,6 +25,9 @@ public class ImageUtils {
             return Image.getInstance(url);
         } catch (IOException e) {
             String imgFilePath = fetchImageViaHttp(url);
+            if (imgFilePath == null) {
+                throw e;
+            }
             Image img = Image.getInstance(imgFilePath);
             File imgFile = new File(imgFilePath);
             imgFile.deleteOnExit();
@@ -41,15 +44,14 @@ public class ImageUtils {
         }
         fileName = StringUtils.resolveFileName(sURL.substring(sURL.lastIndexOf("/") + 1));
         fileName = getTempPath() + File.separator + fileName;
-        FileOutputStream out = new FileOutputStream(fileName);
-        byte[] buf = new byte[2048];
-        int length = imgData.read(buf);
-        while (length != -1) {
-            out.write(buf, 0, length);
-            length = imgData.read(buf);
+        try (InputStream in = imgData; FileOutputStream out = new FileOutputStream(fileName)) {
+            byte[] buf = new byte[2048];
+            int length = in.read(buf);
+            while (length != -1) {
+                out.write(buf, 0, length);
+                length = in.read(buf);
+            }
         }
-        imgData.close();
-        out.close();
         return fileName;
     }
 

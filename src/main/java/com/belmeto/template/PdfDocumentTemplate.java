@@ -1,5 +1,6 @@
 package com.belmeto.template;
 
+import com.belmeto.Log;
 import com.lowagie.text.pdf.BaseFont;
 import com.lowagie.text.pdf.PdfName;
 import com.lowagie.text.pdf.PdfObject;
@@ -79,7 +80,7 @@ public class PdfDocumentTemplate extends DocumentTemplate {
 			fontResolver.addFont("C:/Windows/Fonts/simsun.ttc",
 					BaseFont.IDENTITY_H, false);
 		} catch (Exception e) {
-			e.printStackTrace();
+			Log.newInstance.logError("加载字体C:/Windows/Fonts/simsun.ttc失败，PDF中的中文可能无法显示", e);
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.belmeto.utils;
 
+import com.belmeto.Log;
+
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
@@ -51,6 +53,7 @@ public final class ClipboardUtil {
 			try {
 				listener.processUrl(new URL(content.trim()));
 			} catch (Exception e) {
+				Log.newInstance.logError("处理复制的网址" + content + "失败", e);
 			}
 		}
 	}

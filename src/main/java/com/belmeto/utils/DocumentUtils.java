@@ -242,7 +242,7 @@ public final class DocumentUtils {
 					changed = true;
 				}
 			}
-			if ("pre,code".contains(code.parent().tagName())) {
+			if (code.parent().tagName().matches("pre|code")) {
 				code.tagName("span");
 			} else {
 				if (!changed && code.text().length() < 25) {
@@ -365,7 +365,7 @@ public final class DocumentUtils {
 		String contentText = content.text().toLowerCase();
 		String[] shareKeyWords = new String[] {"分享", "share", "qq空间", "新浪","人人网","腾讯","微博","开心网",
 		"腾讯朋友","搜狐","豆瓣","网易","google","谷歌","有道","百度", "抽屉","follow5","delicious","tweet","订阅",
-		"抓虾","鲜果","有道","qq","转贴"};
+		"抓虾","鲜果","qq","转贴"};
 		if(tooManyKeyWord(contentHtml, shareKeyWords,2))
 			return true;
 		//相关tags
@@ -379,7 +379,7 @@ public final class DocumentUtils {
 			}
 		}
 		//相关文章
-		String[] otherLinks = new String[] {"最新","最新","相关","推荐","更多","文章","喜欢","推荐","兴趣","related","随机"};
+		String[] otherLinks = new String[] {"最新","相关","推荐","更多","文章","喜欢","兴趣","related","随机"};
 		if(tooManyKeyWord(contentText, otherLinks,1)){
 			if(contentText.length()<15){//若该内容较少，即个人介绍。
 				return true;
@@ -437,7 +437,7 @@ public final class DocumentUtils {
 	private static boolean hasKeyWord(String contentHtml) {
 		contentHtml = contentHtml.toLowerCase();
 		String[] keyWords = new String[]{"回复","关注","讨论","编辑","留言",
-		"评论","加入","书签","收藏","上一篇","下一篇","Powered By","ICP","打印","声明",
+		"评论","加入","书签","收藏","上一篇","下一篇","powered by","ICP","打印","声明",
 		"点击进入","自助建站","打折","抢购","icp","rss","comment","posts","posted"};
 		return tooManyKeyWord(contentHtml, keyWords,0);
 	}
@@ -450,7 +450,7 @@ public final class DocumentUtils {
 		} catch (URISyntaxException e) {
 			int start = urlAddress.indexOf("//") + 2;
 			int end = urlAddress.indexOf("/", start);
-			host = urlAddress.substring(start, end);
+			host = urlAddress.substring(start, end == -1 ? urlAddress.length() : end);
 		}
 		return host;
 	}

@@ -82,6 +82,13 @@ public class DocumentTemplateTest {
 		assertEquals(historyBefore + 1, HistoryUtil.totalCount);
 		assertEquals(pdf.getAbsolutePath(), latest.get(0).getLocation());
 		assertEquals("http://127.0.0.1/Alpha", latest.get(0).getSourceUrls());
+
+		ConfigUtils.configBean.setPageSize(PAGE_SIZE.B3);
+		ConfigUtils.configBean.setPageLandscape(false);
+		new PdfDocumentTemplate().generate("", Collections.singletonList(article("Delta")));
+		page = new PdfReader(new File(ConfigUtils.configBean.getSavePath(), "Delta.pdf").getPath()).getPageSizeWithRotation(1);
+		assertEquals(353 * 72 / 25.4, page.getWidth(), 1);
+		assertEquals(500 * 72 / 25.4, page.getHeight(), 1);
 	}
 
 	@Test

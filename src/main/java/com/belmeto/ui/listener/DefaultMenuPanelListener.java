@@ -122,11 +122,20 @@ public class DefaultMenuPanelListener implements ActionListener,TableModelListen
         return rowCount;
     }
 
+    private int getRow(String rowIndex) {
+        for (int row = 0; row < defaultMenuPanel.tableModel.getRowCount(); row++) {
+            if (defaultMenuPanel.tableModel.getValueAt(row, 0).toString().equals(rowIndex)) {
+                return row;
+            }
+        }
+        return -1;
+    }
+
     public void initTable() {
         int rowCount = defaultMenuPanel.tableModel.getRowCount();
         for (int row = rowCount - 1; row >= 0; row--) {
+            articleMap.remove(defaultMenuPanel.tableModel.getValueAt(row, 0).toString());
             defaultMenuPanel.tableModel.removeRow(row);
-            articleMap.remove(row);
         }
         for (int i = 1; i <= 5; i++) {
             defaultMenuPanel.tableModel.addRow(new Object[]{i, "", "", ""});
@@ -179,11 +188,13 @@ public class DefaultMenuPanelListener implements ActionListener,TableModelListen
                             @Override
                             public void updateUI(final Article article, final int articleRow, final String articleRowIndex) {
                                 Article beforeFetchArticle = articleMap.get(articleRowIndex);
-                                if(beforeFetchArticle != null){
+                                // 获取期间行可能已被移动或删除，按序号找到它现在的位置
+                                int currentRow = getRow(articleRowIndex);
+                                if(beforeFetchArticle != null && currentRow != -1){
                                     if(beforeFetchArticle.getDocumentUrl().equals(article.getDocumentUrl())){
-                                        defaultMenuPanel.tableModel.setValueAt(article.getTitle(), articleRow, 2);
+                                        defaultMenuPanel.tableModel.setValueAt(article.getTitle(), currentRow, 2);
                                         if(article.isFetchWrong()){
-                                            String rowIndex = defaultMenuPanel.tableModel.getValueAt(articleRow, 0).toString();
+                                            String rowIndex = defaultMenuPanel.tableModel.getValueAt(currentRow, 0).toString();
                                             defaultMenuPanel.rowIndexLabelRender.addRedRow(rowIndex);
                                             defaultMenuPanel.tableModel.fireTableDataChanged();
                                         }
@@ -268,18 +279,25 @@ public class DefaultMenuPanelListener implements ActionListener,TableModelListen
                     defaultMenuPanel.saveConfig();
 
                     try {
-                        List<Article> articles = new ArrayList<>();
-                        for (Integer row = 0; row < rowCount; row++) {
-                            String rowIndex = defaultMenuPanel.tableModel.getValueAt(row, 0).toString();
-                            Article article = articleMap.get(rowIndex);
-                            if (article != null) {
-                                articles.add(article);
-                            }
-                        }
+                        final List<Article> articles = new ArrayList<>();
+                        final String[] globalTitle = new String[1];
+                        // 表格只在Swing线程中读取和清空
+                        SwingUtilities.invokeAndWait(new Runnable() {
+                            @Override
+                            public void run() {
+                                for (Integer row = 0; row < rowCount; row++) {
+                                    String rowIndex = defaultMenuPanel.tableModel.getValueAt(row, 0).toString();
+                                    Article article = articleMap.get(rowIndex);
+                                    if (article != null) {
+                                        articles.add(article);
+                                    }
+                                }
 
-                        String globalTitle = defaultMenuPanel.getDocumentTitle();
-                        clearAll();
-                        documentTemplate.generate(globalTitle, articles);
+                                globalTitle[0] = defaultMenuPanel.getDocumentTitle();
+                                clearAll();
+                            }
+                        });
+                        documentTemplate.generate(globalTitle[0], articles);
                     } catch (Exception e1) {
                         Log.newInstance.logError(e1);
                     }

@@ -297,8 +297,8 @@ public class DefaultMenuPanel extends AbstractMenuPanel {
 			int width=420;
 			margeUrl=UIUtils.createCheckBox("合并所有","如果选中,所有网址的内容将保存在一个文档中;反之,每个网址的内容将生成一篇文档");
 			settingPanel.add(margeUrl);
-			margeUrl.addMouseListener(new MouseAdapter() {
-				public void mouseClicked(MouseEvent e) {
+			margeUrl.addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
 					setChildrenEnabled(margeUrl.isSelected());
 					saveConfig();
 				}
@@ -307,8 +307,8 @@ public class DefaultMenuPanel extends AbstractMenuPanel {
 			
 			addCatalog=UIUtils.createCheckBox("生成目录","如果选中,将会为文档生成单独的目录页");
 			settingPanel.add(addCatalog);
-			addCatalog.addMouseListener(new MouseAdapter() {
-				public void mouseClicked(MouseEvent e) {
+			addCatalog.addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
 					saveConfig();
 					
 				}

@@ -105,6 +105,7 @@ public class HelpPanel extends AbstractMenuPanel {
 					SystemTool.open("http://homepage.example/blog/static/"
 							+ "2122050872012953442496");
 				} catch (IOException ioe) {
+					Log.newInstance.logError("打开检查更新页面失败", ioe);
 				}
 			}
 		});

@@ -9,10 +9,10 @@ import com.belmeto.utils.ConfigUtils;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.util.Enumeration;
 
 import javax.swing.AbstractButton;
@@ -227,19 +227,19 @@ public class SettingPanel extends AbstractMenuPanel {
 		clipboardSettingPanel = UIUtils.createBorderPanel("剪贴板监听");
 
 		urlListened = UIUtils.createCheckBox("监听剪贴板中的URL地址");
-		urlListened.addMouseListener(new MouseAdapter() {
+		urlListened.addActionListener(new ActionListener() {
 
 			@Override
-			public void mouseClicked(MouseEvent e) {
+			public void actionPerformed(ActionEvent e) {
 				setDirectGenerateState();
 			}
 		});
 
 		contentListened = UIUtils.createCheckBox("监听剪贴板中大于错误提醒定义的网页内容");
-		contentListened.addMouseListener(new MouseAdapter() {
+		contentListened.addActionListener(new ActionListener() {
 
 			@Override
-			public void mouseClicked(MouseEvent e) {
+			public void actionPerformed(ActionEvent e) {
 				setDirectGenerateState();
 			}
 		});
@@ -462,10 +462,10 @@ public class SettingPanel extends AbstractMenuPanel {
 
 		JLabel maxPageUnitLabel = UIUtils.createLabel("页");
 
-		autoNext.addMouseListener(new MouseAdapter() {
+		autoNext.addActionListener(new ActionListener() {
 
 			@Override
-			public void mouseClicked(MouseEvent e) {
+			public void actionPerformed(ActionEvent e) {
 				maxPageField.setEditable(autoNext.isSelected());
 			}
 		});
@@ -532,10 +532,10 @@ public class SettingPanel extends AbstractMenuPanel {
 		buttonPanel.setLayout(UIUtils.getFlowLayout(FlowLayout.CENTER, 40, 10));
 
 		JButton saveBtn = UIUtils.createButton("save_btn.png", "save_btn_on.png");
-		saveBtn.addMouseListener(new MouseAdapter() {
+		saveBtn.addActionListener(new ActionListener() {
 
 			@Override
-			public void mouseClicked(MouseEvent e) {
+			public void actionPerformed(ActionEvent e) {
 				saveConfig();
 				JOptionPane.showMessageDialog(getRootPane(), "保存成功");
 			}
@@ -543,10 +543,10 @@ public class SettingPanel extends AbstractMenuPanel {
 		buttonPanel.add(saveBtn);
 
 		JButton cancelBtn = UIUtils.createButton("cancel_btn.png", "cancel_btn_on.png");
-		cancelBtn.addMouseListener(new MouseAdapter() {
+		cancelBtn.addActionListener(new ActionListener() {
 
 			@Override
-			public void mouseClicked(MouseEvent e) {
+			public void actionPerformed(ActionEvent e) {
 				cancelChange();
 			}
 		});

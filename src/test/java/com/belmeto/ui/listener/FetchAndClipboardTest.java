@@ -44,8 +44,10 @@ public class FetchAndClipboardTest {
 		Map<String, String> pages = new HashMap<String, String>();
 		site = TestSupport.serve(pages);
 		pages.put("/story.html", TestSupport.article("Paged Story", "First page", 15).replace("</div>",
-				"<p><a href='" + site + "/story_2.html'>下一页</a></p></div>"));
-		pages.put("/story_2.html", TestSupport.article("Paged Story", "Second page", 15));
+				"<p><a href='" + site + "/story/2.html'>下一页</a></p></div>"));
+		pages.put("/story/2.html", TestSupport.article("Paged Story", "Second page", 15).replace("</div>",
+				"<p><img src='pic.png'/></p></div>"));
+		pages.put("/slow.html", TestSupport.article("Slow Story", "Slow", 30));
 		pages.put("/jump.html", "<html><head><script>location.href='" + site + "/target.html';</script></head><body></body></html>");
 		pages.put("/target.html", TestSupport.article("Jump Target", "Target", 30));
 		pages.put("/short.html", TestSupport.article("Short One", "Short", 1));
@@ -94,6 +96,8 @@ public class FetchAndClipboardTest {
 		assertEquals("Paged Story", cell(0, 2));
 		String content = DefaultMenuPanelListener.articleMap.get("1").getContent().text();
 		assertTrue(content.contains("First page paragraph 14") && content.contains("Second page paragraph 14"));
+		assertEquals(site + "/story/pic.png",
+				DefaultMenuPanelListener.articleMap.get("1").getContent().select("img").first().absUrl("src"));
 		assertEquals("Jump Target", cell(1, 2));
 		assertFalse(isRed(0));
 		assertTrue(isRed(2));
@@ -123,6 +127,15 @@ public class FetchAndClipboardTest {
 		assertEquals("6", cell(3, 0));
 		assertEquals("5", cell(4, 0));
 		assertTrue(DefaultMenuPanelListener.articleMap.get("2").getContent().text().contains("Edited paragraph 29"));
+	}
+
+	@Test
+	public void titleFollowsItsRowMovedDuringTheFetch() throws Exception {
+		type(site + "/slow.html", 0);
+		SwingUtilities.invokeAndWait(() -> listener.rowDown(0));
+		TestSupport.waitFor(() -> !cell(1, 2).isEmpty());
+		assertEquals("Slow Story", cell(1, 2));
+		assertEquals("", cell(0, 2));
 	}
 
 	@Test
