@@ -194,8 +194,7 @@ public class DefaultMenuPanelListener implements ActionListener,TableModelListen
                                     if(beforeFetchArticle.getDocumentUrl().equals(article.getDocumentUrl())){
                                         defaultMenuPanel.tableModel.setValueAt(article.getTitle(), currentRow, 2);
                                         if(article.isFetchWrong()){
-                                            String rowIndex = defaultMenuPanel.tableModel.getValueAt(currentRow, 0).toString();
-                                            defaultMenuPanel.rowIndexLabelRender.addRedRow(rowIndex);
+                                            defaultMenuPanel.rowIndexLabelRender.addRedRow(articleRowIndex);
                                             defaultMenuPanel.tableModel.fireTableDataChanged();
                                         }
                                     }
