@@ -68,9 +68,9 @@ public enum FileExistOperator {
 	public abstract String resolveFileName(String path,String type);
 
 	public static FileExistOperator fromCommand(String command) {
-		for(FileExistOperator openrator : FileExistOperator.values()){
-			if(openrator.getCommand().equals(command)){
-				return openrator;
+		for(FileExistOperator operator : FileExistOperator.values()){
+			if(operator.getCommand().equals(command)){
+				return operator;
 			}
 		}
 		return FileExistOperator.RENAME;

@@ -63,11 +63,11 @@ public class PAGE_SIZE {
         return this.label;
     }
 
-    private static final String Default_CUSTOM_LABEL = "CUSTOM";
+    private static final String DEFAULT_CUSTOM_LABEL = "CUSTOM";
 
     public String getStoreLabel() {
         if (this.label.equals("自定义")) {
-            return Default_CUSTOM_LABEL;
+            return DEFAULT_CUSTOM_LABEL;
         } else {
             return this.label;
         }
@@ -89,13 +89,13 @@ public class PAGE_SIZE {
     }
 
     public static String getStorePageStr(PAGE_SIZE pageSize, String pageWidth, String pageHeight) {
-        StringBuilder stroeStr = new StringBuilder();
-        stroeStr.append(pageSize.getStoreLabel());
-        stroeStr.append(" ");
-        stroeStr.append(pageWidth);
-        stroeStr.append(" ");
-        stroeStr.append(pageHeight);
-        return stroeStr.toString();
+        StringBuilder storeStr = new StringBuilder();
+        storeStr.append(pageSize.getStoreLabel());
+        storeStr.append(" ");
+        storeStr.append(pageWidth);
+        storeStr.append(" ");
+        storeStr.append(pageHeight);
+        return storeStr.toString();
     }
 
     /**

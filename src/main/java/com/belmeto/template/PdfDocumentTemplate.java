@@ -40,7 +40,7 @@ public class PdfDocumentTemplate extends DocumentTemplate {
 			
 			renderer.setDocumentFromString(fileBean.getContent());
 			
-			resoveFont(renderer);
+			resolveFont(renderer);
 			
 			renderer.layout();
 			renderer.createPDF(pdfFile);
@@ -74,7 +74,7 @@ public class PdfDocumentTemplate extends DocumentTemplate {
 
 	}
 
-	private void resoveFont(ITextRenderer renderer) {
+	private void resolveFont(ITextRenderer renderer) {
 		ITextFontResolver fontResolver = renderer.getFontResolver();
 		try {
 			fontResolver.addFont("C:/Windows/Fonts/simsun.ttc",

@@ -123,7 +123,7 @@ public class MainFrame extends JFrame {
 			fdm = UIUtils.getFrameSmallSize(false);
 			resetFrameSize(fdm.width, fdm.height);
 			validate();
-			UIUtils.normalAllWaysTop(this);
+			UIUtils.normalAlwaysOnTop(this);
 			isFullScreen = false;
 			mainPanel.btn_max.setIcon(UIUtils.getImgUrl("max.png"));
 			mainPanel.btn_max.setRolloverIcon(UIUtils.getImgUrl("max_on.png"));
@@ -134,7 +134,7 @@ public class MainFrame extends JFrame {
 		} else {
 			resetFrameSize(sdm.width, sdm.height);
 			validate();
-			UIUtils.fullAllWaysTop(this);
+			UIUtils.fullAlwaysOnTop(this);
 			isFullScreen = true;
 			setLocation((sdm.width - getWidth()) / 2, (sdm.height - getHeight()) / 2);
 			mainPanel.btn_max.setIcon(UIUtils.getImgUrl("maxed.png"));
@@ -145,8 +145,8 @@ public class MainFrame extends JFrame {
 		}
 	}
 
-	public void setDefaultMenu(String menuButonName){
-		changeMenu(menuButonName);
+	public void setDefaultMenu(String menuButtonName){
+		changeMenu(menuButtonName);
 	}
 	
 	public void resetFrameSize(int w, int h) {

@@ -76,7 +76,7 @@ public final class DBUtils {
 		 * 第 page 页（从1开始）的历史记录，最新的在前
 		 */
 		public static List<HistoryBean> getHistoryPage(int page, int sizePerPage) {
-			List<HistoryBean> historys = new ArrayList<HistoryBean>();
+			List<HistoryBean> histories = new ArrayList<HistoryBean>();
 			String sql = "SELECT ID, LOCATION, CREATE_DATE, SOURCE_URLS, WRONG_CONTENT FROM HISTORY ORDER BY ID DESC"
 					+ " OFFSET ? ROWS FETCH NEXT ? ROWS ONLY";
 			try (Connection connection = getConnection(); PreparedStatement statement = connection.prepareStatement(sql)) {
@@ -87,13 +87,13 @@ public final class DBUtils {
 						HistoryBean history = new HistoryBean(result.getString(2), result.getString(4), result.getBoolean(5));
 						history.setLineNumber(result.getInt(1));
 						history.setCreateDate(result.getString(3));
-						historys.add(history);
+						histories.add(history);
 					}
 				}
 			} catch (SQLException e) {
 				Log.newInstance.logError("读取历史记录失败: " + e.getMessage(), e);
 			}
-			return historys;
+			return histories;
 		}
 
 		public static void insertHistory(HistoryBean history) {

@@ -259,9 +259,9 @@ public final class DocumentUtils {
 		int maxTextLength = 0;
 		Element maxTextContent = null;
 		for (Element parent : getAllParentWithTag(tagName, document)) {
-			int currentPCont = parent.select(tagName).size();
-			if (currentPCont > maxPCount) {
-				maxPCount = currentPCont;
+			int currentPCount = parent.select(tagName).size();
+			if (currentPCount > maxPCount) {
+				maxPCount = currentPCount;
 				maxPContent = parent;
 			}
 			int currentTextCount = parent.text().getBytes().length;

@@ -39,11 +39,11 @@ public final class MailUtils {
 	public static void sendHistoryEmail() {
 		HistorySendConfig sendConfig = ConfigUtils.historySendConfig;
 		StringBuilder content = new StringBuilder();
-		List<HistoryBean> historys = DBUtils.History.getHistoryPage(1,
+		List<HistoryBean> histories = DBUtils.History.getHistoryPage(1,
 				Math.max(DBUtils.History.historyCount() - sendConfig.getLastSendIndex(), 1));
-		for (int i = historys.size() - 1; i >= 0; i--) {
-			if (historys.get(i).getLineNumber() <= sendConfig.getNextSendIndex()) {
-				content.append(historys.get(i)).append("\n");
+		for (int i = histories.size() - 1; i >= 0; i--) {
+			if (histories.get(i).getLineNumber() <= sendConfig.getNextSendIndex()) {
+				content.append(histories.get(i)).append("\n");
 			}
 		}
 		content.append("\n").append(ConfigUtils.configBean.getChangedConfigStr());
@@ -60,7 +60,7 @@ public final class MailUtils {
 
 	private static MimeMessage newMessage(String subject, String text) throws MessagingException {
 		Properties properties = new Properties(System.getProperties());
-		String timeout = String.valueOf(BelmeToConstants.TIMEOUT_IN_MILLIONS);
+		String timeout = String.valueOf(BelmeToConstants.TIMEOUT_IN_MILLIS);
 		properties.setProperty("mail.smtp.connectiontimeout", timeout);
 		properties.setProperty("mail.smtp.timeout", timeout);
 		properties.setProperty("mail.smtp.writetimeout", timeout);

@@ -16,7 +16,7 @@ public final class UpdateUtils {
 	public static String versionUpdateStr() {
 		try {
 			String updateUrl = System.getProperty("belmeto.updateUrl", BelmeToConstants.UPDATE_URL);
-			Document page = Jsoup.connect(updateUrl).timeout(BelmeToConstants.TIMEOUT_IN_MILLIONS)
+			Document page = Jsoup.connect(updateUrl).timeout(BelmeToConstants.TIMEOUT_IN_MILLIS)
 					.userAgent(BelmeToConstants.USER_AGENT).get();
 			String newVersion = page.title().trim();
 			if (compareVersion(newVersion, BelmeToConstants.PROJECT_VERSION) > 0) {

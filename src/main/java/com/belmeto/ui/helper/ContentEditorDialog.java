@@ -35,8 +35,8 @@ public class ContentEditorDialog extends JDialog implements ActionListener {
     private int editRow = -1;
     IContentEditorListener contentEditorListener;
 
-    public ContentEditorDialog(JFrame ower, IContentEditorListener contentEditorListener) {
-        super(ower, "内容修改", true);
+    public ContentEditorDialog(JFrame owner, IContentEditorListener contentEditorListener) {
+        super(owner, "内容修改", true);
         this.contentEditorListener = contentEditorListener;
 
         JPanel contentPanel = new JPanel();

@@ -51,16 +51,16 @@ public class RowOperateCellRenderEditor extends AbstractCellEditor implements Ta
         JPanel panel = new JPanel();
         panel.setLayout(centerLayout);
         panel.setOpaque(true);
-        JLabel eidtLabel = new JLabel(UIUtils.getImgUrl("row_edit.png"));
-        eidtLabel.setCursor(new Cursor(Cursor.HAND_CURSOR));
-        eidtLabel.setToolTipText("编辑");
-        eidtLabel.addMouseListener(new MouseAdapter() {
+        JLabel editLabel = new JLabel(UIUtils.getImgUrl("row_edit.png"));
+        editLabel.setCursor(new Cursor(Cursor.HAND_CURSOR));
+        editLabel.setToolTipText("编辑");
+        editLabel.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent e) {
                 table.removeEditor();
                 rowListener.rowEdit(row);
             }
         });
-        panel.add(eidtLabel);
+        panel.add(editLabel);
         
         JLabel upLabel = new JLabel(UIUtils.getImgUrl("row_up.png"));
         upLabel.setCursor(new Cursor(Cursor.HAND_CURSOR));

@@ -69,11 +69,11 @@ public final class UIUtils {
 		return new ImageIcon(UIUtils.class.getResource("/com/belmeto/ui/" + skinDir + "/" + img));
 	}
 
-	public static void normalAllWaysTop(JFrame frame) {
+	public static void normalAlwaysOnTop(JFrame frame) {
 		frame.setAlwaysOnTop(false);
 	}
 
-	public static void fullAllWaysTop(JFrame frame) {
+	public static void fullAlwaysOnTop(JFrame frame) {
 		frame.setAlwaysOnTop(true);
 	}
 

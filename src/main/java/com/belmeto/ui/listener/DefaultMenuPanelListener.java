@@ -72,8 +72,8 @@ public class DefaultMenuPanelListener implements ActionListener,TableModelListen
             @Override
             public void processHtmlContent(String htmlStr) {
                 if (!getDialog().isVisible()) {
-                    boolean skipHandel = DocumentUtils.isFetchWrong(htmlStr);
-                    if(!skipHandel){
+                    boolean skipHandle = DocumentUtils.isFetchWrong(htmlStr);
+                    if(!skipHandle){
                         boolean directGenerate = ConfigUtils.configBean.isDirectGenerate();
                         windowToFront();
                         if (directGenerate) {

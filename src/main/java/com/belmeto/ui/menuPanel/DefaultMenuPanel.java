@@ -49,9 +49,9 @@ public class DefaultMenuPanel extends AbstractMenuPanel {
 		public JTextPane logTextPane;
 		public  DefaultTableModel tableModel;
 		public LabelRender rowIndexLabelRender;
-		public DefaultMenuPanel(String pannelName) {
+		public DefaultMenuPanel(String panelName) {
 			defaultMenuPanelListener=new DefaultMenuPanelListener(this);
-			setName(pannelName);
+			setName(panelName);
 		}
 		
 		@Override

@@ -35,8 +35,8 @@ public class HelpPanel extends AbstractMenuPanel {
 	JPanel rightPanel;
 	private static final int leftPanelWidth = 150;// 左侧panel的宽度
 
-	public HelpPanel(String pannelName) {
-		this.setName(pannelName);
+	public HelpPanel(String panelName) {
+		this.setName(panelName);
 		this.setOpaque(false);
 	}
 
@@ -112,8 +112,8 @@ public class HelpPanel extends AbstractMenuPanel {
 		leftPanel.add(updateBtn);
 
 		// 关于
-		JButton abountBtn = UIUtils.createButton("submenu_about.png", "submenu_about_on.png");
-		abountBtn.addMouseListener(new MouseAdapter() {
+		JButton aboutBtn = UIUtils.createButton("submenu_about.png", "submenu_about_on.png");
+		aboutBtn.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
 				if (!popupShow) {
 					// 获得一个Popup的工厂类
@@ -136,7 +136,7 @@ public class HelpPanel extends AbstractMenuPanel {
 				}
 			}
 		});
-		leftPanel.add(abountBtn);
+		leftPanel.add(aboutBtn);
 
 		// 左边小菜单条位置居中
 		this.add(leftPanel);
@@ -163,20 +163,20 @@ public class HelpPanel extends AbstractMenuPanel {
 		final JPanel feedbackPanel = UIUtils.createBorderPanel("意见反馈");
 		final JLabel errorMsg = new JLabel("");
 		errorMsg.setForeground(Color.RED);
-		JLabel emailRequied = new JLabel("*");
-		emailRequied.setForeground(Color.RED);
+		JLabel emailRequired = new JLabel("*");
+		emailRequired.setForeground(Color.RED);
 		JLabel emailLabel = new JLabel("E-mail:");
 		final JTextField emailValue = UIUtils.createTextField();
 		emailValue.setPreferredSize(new Dimension(200, 25));
 
-		JLabel titleRequied = new JLabel("*");
-		titleRequied.setForeground(Color.RED);
+		JLabel titleRequired = new JLabel("*");
+		titleRequired.setForeground(Color.RED);
 		JLabel titleLabel = new JLabel("反馈主题:");
 		final JTextField titleValue = UIUtils.createTextField();
 		titleValue.setPreferredSize(new Dimension(200, 25));
 
-		JLabel contentRequied = new JLabel("*");
-		contentRequied.setForeground(Color.RED);
+		JLabel contentRequired = new JLabel("*");
+		contentRequired.setForeground(Color.RED);
 		JLabel contentLabel = new JLabel("反馈内容:");
 		final JScrollPane contentPanel = new JScrollPane();
 		contentPanel.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
@@ -243,11 +243,11 @@ public class HelpPanel extends AbstractMenuPanel {
 		// then join these groups in a sequential group.
 		GroupLayout.ParallelGroup firstColumn = layout.createParallelGroup(GroupLayout.Alignment.TRAILING);
 		firstColumn.addGroup(layout.createSequentialGroup().addComponent(emailLabel)
-				.addComponent(emailRequied));
+				.addComponent(emailRequired));
 		firstColumn.addGroup(layout.createSequentialGroup().addComponent(titleLabel)
-				.addComponent(titleRequied));
+				.addComponent(titleRequired));
 		firstColumn.addGroup(layout.createSequentialGroup().addComponent(contentLabel)
-				.addComponent(contentRequied));
+				.addComponent(contentRequired));
 
 		GroupLayout.ParallelGroup secondColumn = layout.createParallelGroup(GroupLayout.Alignment.LEADING);
 		secondColumn.addComponent(errorMsg);
@@ -267,21 +267,21 @@ public class HelpPanel extends AbstractMenuPanel {
 		// then join these groups in a sequential group.
 		GroupLayout.ParallelGroup secondRow = layout.createParallelGroup(GroupLayout.Alignment.CENTER);
 		secondRow.addComponent(emailLabel);
-		secondRow.addComponent(emailRequied);
+		secondRow.addComponent(emailRequired);
 		secondRow.addComponent(emailValue);
 
 		GroupLayout.ParallelGroup thirdRow = layout.createParallelGroup(GroupLayout.Alignment.CENTER);
 		thirdRow.addComponent(titleLabel);
-		thirdRow.addComponent(titleRequied);
+		thirdRow.addComponent(titleRequired);
 		thirdRow.addComponent(titleValue);
 
-		GroupLayout.ParallelGroup forthRow = layout.createParallelGroup(GroupLayout.Alignment.BASELINE);
-		forthRow.addComponent(contentLabel);
-		forthRow.addComponent(contentRequied);
-		forthRow.addComponent(contentPanel);
+		GroupLayout.ParallelGroup fourthRow = layout.createParallelGroup(GroupLayout.Alignment.BASELINE);
+		fourthRow.addComponent(contentLabel);
+		fourthRow.addComponent(contentRequired);
+		fourthRow.addComponent(contentPanel);
 
 		layout.setVerticalGroup(layout.createSequentialGroup().addComponent(errorMsg)
-				.addGroup(secondRow).addGroup(thirdRow).addGroup(forthRow).addComponent(submitBtn));
+				.addGroup(secondRow).addGroup(thirdRow).addGroup(fourthRow).addComponent(submitBtn));
 
 		return feedbackPanel;
 	}

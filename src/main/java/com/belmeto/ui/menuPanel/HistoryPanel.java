@@ -107,8 +107,8 @@ public class HistoryPanel extends AbstractMenuPanel implements IHistoryListener 
 	
 	private static final int pagePanelHeight = 30;
 
-	public HistoryPanel(String pannelName){
-		setName(pannelName);
+	public HistoryPanel(String panelName){
+		setName(panelName);
 		setOpaque(false);
 		
 		HistoryUtil.registerListener(this);
@@ -127,7 +127,7 @@ public class HistoryPanel extends AbstractMenuPanel implements IHistoryListener 
 		this.setLayout(UIUtils.getFlowLayout(0, 0, 0));
 		
 		initPagePanel();
-		initTabelPane();
+		initTablePane();
 		
 		changeSize(dimension.width, dimension.height);
 		
@@ -234,10 +234,10 @@ public class HistoryPanel extends AbstractMenuPanel implements IHistoryListener 
 			tableModel.removeRow(i);
 		}
 		
-		List<HistoryBean> historys = HistoryUtil.getHistoryPage(currentPage, sizePerPage);
+		List<HistoryBean> histories = HistoryUtil.getHistoryPage(currentPage, sizePerPage);
 		
 
-		for(HistoryBean historyBean : historys){
+		for(HistoryBean historyBean : histories){
 			tableModel.addRow(getRowData(historyBean));
 		}
 		
@@ -273,7 +273,7 @@ public class HistoryPanel extends AbstractMenuPanel implements IHistoryListener 
 	}
 	
 	
-	private void initTabelPane(){
+	private void initTablePane(){
 		scrollPane = UIUtils.createScrollPane();
 		this.add(scrollPane);
 		
@@ -346,9 +346,9 @@ public class HistoryPanel extends AbstractMenuPanel implements IHistoryListener 
 
 		pagePanel.setPreferredSize(new Dimension(tw, pagePanelHeight));
 		
-		Dimension tabelDimension = new Dimension(tw, th - pagePanelHeight);
-		scrollPane.setPreferredSize(tabelDimension);
-		scrollPane.getViewport().setPreferredSize(tabelDimension);
+		Dimension tableDimension = new Dimension(tw, th - pagePanelHeight);
+		scrollPane.setPreferredSize(tableDimension);
+		scrollPane.getViewport().setPreferredSize(tableDimension);
 	
 	}
 

@@ -139,8 +139,8 @@ public class SettingPanel extends AbstractMenuPanel {
 		setDirectGenerateState();
 	}
 
-	public SettingPanel(String pannelName) {
-		this.setName(pannelName);
+	public SettingPanel(String panelName) {
+		this.setName(panelName);
 		this.setOpaque(false);
 	}
 
@@ -202,9 +202,9 @@ public class SettingPanel extends AbstractMenuPanel {
 		fileSettingPanel.add(maxPageLabel);
 		fileExist = new ButtonGroup();
 
-		for (FileExistOperator openrator : FileExistOperator.values()) {
-			JRadioButton radioButton = new JRadioButton(openrator.getName());
-			radioButton.setActionCommand(openrator.getCommand());
+		for (FileExistOperator operator : FileExistOperator.values()) {
+			JRadioButton radioButton = new JRadioButton(operator.getName());
+			radioButton.setActionCommand(operator.getCommand());
 			fileExist.add(radioButton);
 			fileSettingPanel.add(radioButton);
 		}
@@ -321,11 +321,11 @@ public class SettingPanel extends AbstractMenuPanel {
 
 		landscapeCheckBox = UIUtils.createCheckBox("横向");
 
-		Dimension filedDimension = new Dimension(48, 21);
+		Dimension fieldDimension = new Dimension(48, 21);
 		pageWidthField = UIUtils.createTextField();
-		pageWidthField.setMaximumSize(filedDimension);
-		pageWidthField.setMinimumSize(filedDimension);
-		pageWidthField.setDocument(new NumberLenghtLimitedDmt(5));
+		pageWidthField.setMaximumSize(fieldDimension);
+		pageWidthField.setMinimumSize(fieldDimension);
+		pageWidthField.setDocument(new NumberLengthLimitedDocument(5));
 
 		Font labelFont = new Font("Dialog", Font.PLAIN, 12);
 
@@ -336,9 +336,9 @@ public class SettingPanel extends AbstractMenuPanel {
 		pdfMiddleLabel.setFont(labelFont);
 
 		pageHeightField = UIUtils.createTextField();
-		pageHeightField.setMaximumSize(filedDimension);
-		pageHeightField.setMinimumSize(filedDimension);
-		pageHeightField.setDocument(new NumberLenghtLimitedDmt(5));
+		pageHeightField.setMaximumSize(fieldDimension);
+		pageHeightField.setMinimumSize(fieldDimension);
+		pageHeightField.setDocument(new NumberLengthLimitedDocument(5));
 
 		JLabel pdfHeightUnit = UIUtils.createLabel("mm");
 		pdfHeightUnit.setFont(labelFont);
@@ -350,9 +350,9 @@ public class SettingPanel extends AbstractMenuPanel {
 
 		JLabel imageWidthLabel = UIUtils.createLabel("宽度:");
 		imageWidthField = UIUtils.createTextField();
-		imageWidthField.setMaximumSize(filedDimension);
-		imageWidthField.setMinimumSize(filedDimension);
-		imageWidthField.setDocument(new NumberLenghtLimitedDmt(5));
+		imageWidthField.setMaximumSize(fieldDimension);
+		imageWidthField.setMinimumSize(fieldDimension);
+		imageWidthField.setDocument(new NumberLengthLimitedDocument(5));
 
 		JLabel imageWidthUnit = UIUtils.createLabel("像素");
 
@@ -458,7 +458,7 @@ public class SettingPanel extends AbstractMenuPanel {
 		Dimension size = new Dimension(35, 21);
 		maxPageField.setMaximumSize(size);
 		maxPageField.setMinimumSize(size);
-		maxPageField.setDocument(new NumberLenghtLimitedDmt(4));
+		maxPageField.setDocument(new NumberLengthLimitedDocument(4));
 
 		JLabel maxPageUnitLabel = UIUtils.createLabel("页");
 
@@ -479,12 +479,12 @@ public class SettingPanel extends AbstractMenuPanel {
 		JLabel wrongContentLabel = UIUtils.createLabel("获取内容小于");
 		wrongContentLengthField = UIUtils.createTextField();
 		wrongContentLengthField.setPreferredSize(new Dimension(35, 21));
-		wrongContentLengthField.setDocument(new NumberLenghtLimitedDmt(4));
+		wrongContentLengthField.setDocument(new NumberLengthLimitedDocument(4));
 
 		JLabel wrongWordLabel = UIUtils.createLabel("字或");
 		wrongContentPicField = UIUtils.createTextField();
 		wrongContentPicField.setPreferredSize(new Dimension(35, 21));
-		wrongContentPicField.setDocument(new NumberLenghtLimitedDmt(2));
+		wrongContentPicField.setDocument(new NumberLengthLimitedDocument(2));
 		JLabel wrongPicLabel = UIUtils.createLabel("张图片时,提醒获取了错误的内容");
 
 		warnSettingPanel.add(warnLabel);
@@ -556,13 +556,13 @@ public class SettingPanel extends AbstractMenuPanel {
 	}
 
 	// 限制长度及非数字
-	public class NumberLenghtLimitedDmt extends PlainDocument {
+	public class NumberLengthLimitedDocument extends PlainDocument {
 
 		private static final long serialVersionUID = 2426862474345350419L;
 		private int limit;
 
 		// 设置字符长度
-		public NumberLenghtLimitedDmt(int limit) {
+		public NumberLengthLimitedDocument(int limit) {
 			super();
 			this.limit = limit;
 		}
