@@ -8,9 +8,9 @@ public class HistoryBean implements Comparable<HistoryBean> {
     private int lineNumber;
     // 生成时间
     private String createDate;
-    // 网址
+    // 生成的文档路径
     private String location;
-    // 生成的PDF文件路径（可能多个）
+    // 来源网址（可能多个）
     private String sourceUrls;
 
     // 限定具体站点的错误处理

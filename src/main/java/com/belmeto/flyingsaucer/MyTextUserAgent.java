@@ -67,13 +67,13 @@ public class MyTextUserAgent extends NaiveUserAgent {
                     URL url = new URL(uri);
                     if (url.getPath() != null && url.getPath().toLowerCase().endsWith(".pdf")) {
                         PdfReader reader = _outputDevice.getReader(url);
-                        PDFAsImage image1 = new PDFAsImage(url);
+                        PDFAsImage pdfImage = new PDFAsImage(url);
 
                         Rectangle rect = reader.getPageSizeWithRotation(1);
-                        image1.setInitialWidth(rect.getWidth() * _outputDevice.getDotsPerPoint());
-                        image1.setInitialHeight(rect.getHeight() * _outputDevice.getDotsPerPoint());
+                        pdfImage.setInitialWidth(rect.getWidth() * _outputDevice.getDotsPerPoint());
+                        pdfImage.setInitialHeight(rect.getHeight() * _outputDevice.getDotsPerPoint());
 
-                        resource = new ImageResource(image1);
+                        resource = new ImageResource(pdfImage);
                     } else {
                         // 普通图片
                         image = ImageUtils.getInstanceFromUrl(url);

@@ -20,8 +20,8 @@ public class MainFrame extends JFrame {
 	public MainPanel mainPanel;
 	public boolean isFullScreen = true;
 	String img_dir = "skin_black";
-    Dimension fdm;
-	Dimension sdm;
+    Dimension frameSize;
+	Dimension screenSize;
 	Collection<JButton> menuButtons;
 
 	public MainFrame(Map<JButton,AbstractMenuPanel> menuPanelMap) {
@@ -55,12 +55,12 @@ public class MainFrame extends JFrame {
 		UIUtils.setFrameUI();
 		isFullScreen = UIUtils.openfull;
 		img_dir = UIUtils.getSkinDir();
-		fdm = UIUtils.getFrameSmallSize(isFullScreen);
-		sdm = UIUtils.getScreenSize();
-		setSize(fdm);
-		mainPanel = new MainPanel(contentPanels,fdm.width, fdm.height);		
+		frameSize = UIUtils.getFrameSmallSize(isFullScreen);
+		screenSize = UIUtils.getScreenSize();
+		setSize(frameSize);
+		mainPanel = new MainPanel(contentPanels,frameSize.width, frameSize.height);		
 		initMainPanel(this, isFullScreen);
-		setLocation((sdm.width - getWidth()) / 2, (sdm.height - getHeight()) / 2);
+		setLocation((screenSize.width - getWidth()) / 2, (screenSize.height - getHeight()) / 2);
 		setIconImage(Toolkit.getDefaultToolkit().getImage(getClass().getResource(img_dir + "/icon.png")));
 	}
 
@@ -77,8 +77,8 @@ public class MainFrame extends JFrame {
 		mainPanel.btn_close.setActionCommand("cmd_close");
 		mainPanel.btn_close.addActionListener(new ActionDo(this, mainPanel.btn_close));
 		if (iffull) {
-			mainPanel.btn_max.setIcon(UIUtils.getImgUrl("maxed.png"));
-			mainPanel.btn_max.setRolloverIcon(UIUtils.getImgUrl("maxed_on.png"));
+			mainPanel.btn_max.setIcon(UIUtils.getImageIcon("maxed.png"));
+			mainPanel.btn_max.setRolloverIcon(UIUtils.getImageIcon("maxed_on.png"));
 			mainPanel.btn_max.setActionCommand("cmd_normal");
 			mainPanel.btn_max.addActionListener(new ActionDo(this, mainPanel.btn_max));
 		} else {
@@ -120,25 +120,25 @@ public class MainFrame extends JFrame {
 	 */
 	public void switchFullScreen() {
 		if (mainPanel.btn_max.getActionCommand().equals("cmd_normal")) {
-			fdm = UIUtils.getFrameSmallSize(false);
-			resetFrameSize(fdm.width, fdm.height);
+			frameSize = UIUtils.getFrameSmallSize(false);
+			resetFrameSize(frameSize.width, frameSize.height);
 			validate();
 			UIUtils.normalAlwaysOnTop(this);
 			isFullScreen = false;
-			mainPanel.btn_max.setIcon(UIUtils.getImgUrl("max.png"));
-			mainPanel.btn_max.setRolloverIcon(UIUtils.getImgUrl("max_on.png"));
-			setLocation((sdm.width - getWidth()) / 2, (sdm.height - getHeight()) / 2);
+			mainPanel.btn_max.setIcon(UIUtils.getImageIcon("max.png"));
+			mainPanel.btn_max.setRolloverIcon(UIUtils.getImageIcon("max_on.png"));
+			setLocation((screenSize.width - getWidth()) / 2, (screenSize.height - getHeight()) / 2);
 			mainPanel.btn_max.setActionCommand("cmd_max");
 			mainPanel.btn_max.setToolTipText("全屏模式");
 			validate();
 		} else {
-			resetFrameSize(sdm.width, sdm.height);
+			resetFrameSize(screenSize.width, screenSize.height);
 			validate();
 			UIUtils.fullAlwaysOnTop(this);
 			isFullScreen = true;
-			setLocation((sdm.width - getWidth()) / 2, (sdm.height - getHeight()) / 2);
-			mainPanel.btn_max.setIcon(UIUtils.getImgUrl("maxed.png"));
-			mainPanel.btn_max.setRolloverIcon(UIUtils.getImgUrl("maxed_on.png"));
+			setLocation((screenSize.width - getWidth()) / 2, (screenSize.height - getHeight()) / 2);
+			mainPanel.btn_max.setIcon(UIUtils.getImageIcon("maxed.png"));
+			mainPanel.btn_max.setRolloverIcon(UIUtils.getImageIcon("maxed_on.png"));
 			mainPanel.btn_max.setActionCommand("cmd_normal");
 			mainPanel.btn_max.setToolTipText("正常模式");
 			validate();

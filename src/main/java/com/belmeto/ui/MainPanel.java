@@ -24,15 +24,15 @@ import javax.swing.JPanel;
 public class MainPanel extends JPanel {
 	private static final long serialVersionUID = 1L;
 
-	public ImageIcon btn_close_img = UIUtils.getImgUrl("close.png");
-	public ImageIcon btn_max_img = UIUtils.getImgUrl("max.png");
-	public ImageIcon btn_min_img = UIUtils.getImgUrl("min.png");
-	public ImageIcon img_t_l = UIUtils.getImgUrl("top_left.png");
-	public ImageIcon img_menu = UIUtils.getImgUrl("menu_bg.png");
-	public ImageIcon img_info = UIUtils.getImgUrl("info_bg.png");
-	public ImageIcon img_b_l = UIUtils.getImgUrl("bottom.png");
-	private ImageIcon img_t_mid = UIUtils.getImgUrl("top_mid.png");
-	private ImageIcon img_m = UIUtils.getImgUrl("middle.png");
+	public ImageIcon btn_close_img = UIUtils.getImageIcon("close.png");
+	public ImageIcon btn_max_img = UIUtils.getImageIcon("max.png");
+	public ImageIcon btn_min_img = UIUtils.getImageIcon("min.png");
+	public ImageIcon img_t_l = UIUtils.getImageIcon("top_left.png");
+	public ImageIcon img_menu = UIUtils.getImageIcon("menu_bg.png");
+	public ImageIcon img_info = UIUtils.getImageIcon("info_bg.png");
+	public ImageIcon img_b_l = UIUtils.getImageIcon("bottom.png");
+	private ImageIcon img_t_mid = UIUtils.getImageIcon("top_mid.png");
+	private ImageIcon img_m = UIUtils.getImageIcon("middle.png");
 	public int img_t_bg_w = img_t_l.getIconWidth();
 	public int img_t_mid_w = img_t_mid.getIconWidth();
 	public int img_m_w = img_m.getIconWidth();

@@ -81,7 +81,7 @@ public class MainFrameTest {
 	public void draggingARowMovesIt() throws Exception {
 		SwingUtilities.invokeAndWait(() -> frame.changeMenu("menu_default"));
 		DefaultMenuPanel panel = (DefaultMenuPanel) visiblePanel();
-		JTable table = (JTable) panel.urlPane1.getViewport().getView();
+		JTable table = (JTable) panel.urlPane.getViewport().getView();
 		Rectangle from = table.getCellRect(0, 0, true);
 		Rectangle to = table.getCellRect(2, 0, true);
 		SwingUtilities.invokeAndWait(() -> {

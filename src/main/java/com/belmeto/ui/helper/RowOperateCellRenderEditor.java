@@ -51,7 +51,7 @@ public class RowOperateCellRenderEditor extends AbstractCellEditor implements Ta
         JPanel panel = new JPanel();
         panel.setLayout(centerLayout);
         panel.setOpaque(true);
-        JLabel editLabel = new JLabel(UIUtils.getImgUrl("row_edit.png"));
+        JLabel editLabel = new JLabel(UIUtils.getImageIcon("row_edit.png"));
         editLabel.setCursor(new Cursor(Cursor.HAND_CURSOR));
         editLabel.setToolTipText("编辑");
         editLabel.addMouseListener(new MouseAdapter() {
@@ -62,7 +62,7 @@ public class RowOperateCellRenderEditor extends AbstractCellEditor implements Ta
         });
         panel.add(editLabel);
         
-        JLabel upLabel = new JLabel(UIUtils.getImgUrl("row_up.png"));
+        JLabel upLabel = new JLabel(UIUtils.getImageIcon("row_up.png"));
         upLabel.setCursor(new Cursor(Cursor.HAND_CURSOR));
         upLabel.setToolTipText("上移");
         upLabel.addMouseListener(new MouseAdapter() {
@@ -73,7 +73,7 @@ public class RowOperateCellRenderEditor extends AbstractCellEditor implements Ta
         });
         panel.add(upLabel);
         
-        JLabel downLabel = new JLabel(UIUtils.getImgUrl("row_down.png"));
+        JLabel downLabel = new JLabel(UIUtils.getImageIcon("row_down.png"));
         downLabel.setCursor(new Cursor(Cursor.HAND_CURSOR));
         downLabel.setToolTipText("下移");
         downLabel.addMouseListener(new MouseAdapter() {
@@ -84,7 +84,7 @@ public class RowOperateCellRenderEditor extends AbstractCellEditor implements Ta
         });
         panel.add(downLabel);
         
-        JLabel deleteLabel = new JLabel(UIUtils.getImgUrl("row_delete.png"));
+        JLabel deleteLabel = new JLabel(UIUtils.getImageIcon("row_delete.png"));
         deleteLabel.setCursor(new Cursor(Cursor.HAND_CURSOR));
         deleteLabel.setToolTipText("删除");
         deleteLabel.addMouseListener(new MouseAdapter() {

@@ -65,7 +65,7 @@ public final class UIUtils {
 		return GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds().getSize();
 	}
 
-	public static ImageIcon getImgUrl(String img) {
+	public static ImageIcon getImageIcon(String img) {
 		return new ImageIcon(UIUtils.class.getResource("/com/belmeto/ui/" + skinDir + "/" + img));
 	}
 
@@ -79,14 +79,14 @@ public final class UIUtils {
 
 	public static JButton getMenuButton(String img, String imgOn, String imgSelected, String name) {
 		JButton button = createButton(img, imgOn);
-		button.setSelectedIcon(getImgUrl(imgSelected));
+		button.setSelectedIcon(getImageIcon(imgSelected));
 		button.setName(name);
 		return button;
 	}
 
 	public static JButton createButton(String img, String imgOn) {
-		JButton button = new JButton(getImgUrl(img));
-		button.setRolloverIcon(getImgUrl(imgOn));
+		JButton button = new JButton(getImageIcon(img));
+		button.setRolloverIcon(getImageIcon(imgOn));
 		button.setBorder(null);
 		button.setContentAreaFilled(false);
 		button.setFocusPainted(false);

@@ -39,7 +39,7 @@ import javax.swing.text.BadLocationException;
 public class DefaultMenuPanel extends AbstractMenuPanel {
 	private static final long serialVersionUID = -4555785667660220528L;
 		public JPanel settingPanel;
-		public JScrollPane urlPane1;
+		public JScrollPane urlPane;
 		public JPanel buttonPanel;
 		public JScrollPane logPanel;
 		private static final int settingPanelHeight = 120;
@@ -61,7 +61,7 @@ public class DefaultMenuPanel extends AbstractMenuPanel {
 			this.setOpaque(true);
 			this.setLayout(UIUtils.getFlowLayout(FlowLayout.LEFT, 1, 0));
 			initSettingPanel();
-			initUrlPane1();
+			initUrlPane();
 			initButtonPanel();
 			initLogPanel();
 			
@@ -169,11 +169,11 @@ public class DefaultMenuPanel extends AbstractMenuPanel {
 		}
 
 		
-		void initUrlPane1() {
-			urlPane1 = UIUtils.createScrollPane();
-			add(urlPane1);
-			JPanel urlContentPane1 = new JPanel();
-			urlPane1.setViewportView(urlContentPane1);
+		void initUrlPane() {
+			urlPane = UIUtils.createScrollPane();
+			add(urlPane);
+			JPanel urlContentPane = new JPanel();
+			urlPane.setViewportView(urlContentPane);
 			
 			initTableModel();
 			JTable urlTable = UIUtils.createTable(tableModel);
@@ -201,14 +201,14 @@ public class DefaultMenuPanel extends AbstractMenuPanel {
 			});
 			urlTable.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
 			urlTable.getTableHeader().setReorderingAllowed(false);
-			urlPane1.getViewport().add(urlTable);
-			addRightPopupMenu_Table(urlTable);
+			urlPane.getViewport().add(urlTable);
+			addTableRightPopupMenu(urlTable);
 		}
 		
 		private   int editRow=0;
 		private   int  editColumn=0;
 		
-		private void addRightPopupMenu_Table(JTable urlTable) {
+		private void addTableRightPopupMenu(JTable urlTable) {
 			final JPopupMenu popup = new JPopupMenu();
 			
 			final JMenuItem paste = new JMenuItem();
@@ -374,7 +374,7 @@ public class DefaultMenuPanel extends AbstractMenuPanel {
 			this.setPreferredSize(new Dimension(width, height));
 			settingPanel.setPreferredSize(new Dimension(width,settingPanelHeight));
 			int urlPanelHeight=height-settingPanelHeight-buttonPanelHeight-logPanelHeight-10;
-			urlPane1.setPreferredSize(new Dimension(width,urlPanelHeight));
+			urlPane.setPreferredSize(new Dimension(width,urlPanelHeight));
 			buttonPanel.setPreferredSize(new Dimension(width,buttonPanelHeight));
 			logPanel.setPreferredSize(new Dimension(width,logPanelHeight));
 		}

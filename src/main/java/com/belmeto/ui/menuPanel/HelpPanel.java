@@ -118,7 +118,7 @@ public class HelpPanel extends AbstractMenuPanel {
 				if (!popupShow) {
 					// 获得一个Popup的工厂类
 					PopupFactory factory = PopupFactory.getSharedInstance();
-					ImageIcon image = UIUtils.getImgUrl("about.png");
+					ImageIcon image = UIUtils.getImageIcon("about.png");
 					JLabel about = new JLabel(image);
 					// 获得Popup实例
 					Container rootFrame = rightPanel.getTopLevelAncestor();
@@ -405,7 +405,7 @@ public class HelpPanel extends AbstractMenuPanel {
 		});
 
 		// 图标
-		ImageIcon iconImg = UIUtils.getImgUrl("icon.png");
+		ImageIcon iconImg = UIUtils.getImageIcon("icon.png");
 		JLabel iconLabel = new JLabel(iconImg);
 
 		GroupLayout layout = new GroupLayout(contactPanel);

@@ -198,8 +198,8 @@ public class SettingPanel extends AbstractMenuPanel {
 
 		fileSettingPanel = UIUtils.createBorderPanel("文件设置");
 
-		JLabel maxPageLabel = UIUtils.createLabel("文件已存在时,执行操作:");
-		fileSettingPanel.add(maxPageLabel);
+		JLabel fileExistLabel = UIUtils.createLabel("文件已存在时,执行操作:");
+		fileSettingPanel.add(fileExistLabel);
 		fileExist = new ButtonGroup();
 
 		for (FileExistOperator operator : FileExistOperator.values()) {
@@ -575,14 +575,14 @@ public class SettingPanel extends AbstractMenuPanel {
 			if ((this.getLength() + str.length()) <= limit) {
 
 				// 文本框只输入数字
-				char[] upper = str.toCharArray();
+				char[] chars = str.toCharArray();
 				int length = 0;
-				for (int i = 0; i < upper.length; i++) {
-					if (upper[i] >= '0' && upper[i] <= '9') {
-						upper[length++] = upper[i];
+				for (int i = 0; i < chars.length; i++) {
+					if (chars[i] >= '0' && chars[i] <= '9') {
+						chars[length++] = chars[i];
 					}
 				}
-				super.insertString(offset, new String(upper, 0, length), attr);
+				super.insertString(offset, new String(chars, 0, length), attr);
 
 			}
 		}
