@@ -21,7 +21,7 @@ public class Log {
 		this.styledDocument = styledDocument;
 	}
 
-	public static Log newInstance = new Log();
+	public static Log instance = new Log();
 	
 	/**
 	 * 用于前台信息显示

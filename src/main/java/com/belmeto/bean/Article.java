@@ -42,14 +42,14 @@ public class Article implements Serializable{
 	 */
 	private Document fetchDocument(String url){
 		try {
-			Log.newInstance.newLineLog( "开始获取: ["+url+"] . . .");
+			Log.instance.newLineLog( "开始获取: ["+url+"] . . .");
 			doc = DocumentUtils.getDocument(url);
-			Log.newInstance.newLineLog( "　　获取 ["+url+"] 成功");
+			Log.instance.newLineLog( "　　获取 ["+url+"] 成功");
 			return doc;
 		}catch (SocketTimeoutException ste) {
-			Log.newInstance.logError( "网络连接超时,获取[ "+url+" ]页面失败");
+			Log.instance.logError( "网络连接超时,获取[ "+url+" ]页面失败");
 		} catch (Exception e) {
-			Log.newInstance.logError( "获取["+url+"]页面失败，请检查网络连接或者输入的URL地址");
+			Log.instance.logError( "获取["+url+"]页面失败，请检查网络连接或者输入的URL地址");
 		} 
 		return null;
 	}
@@ -98,9 +98,9 @@ public class Article implements Serializable{
 			if(content==null && doc==null){
 				doc = fetchDocument(documentUrl);
 				if(doc != null){
-					Log.newInstance.newLineLog( "开始解析网页[ "+documentUrl+"]内容 . . .");
+					Log.instance.newLineLog( "开始解析网页[ "+documentUrl+"]内容 . . .");
 					content = getContentFromDocument(doc, documentUrl);
-					Log.newInstance.newLineLog( "　　网页[ "+documentUrl+"]内容解析完成");
+					Log.instance.newLineLog( "　　网页[ "+documentUrl+"]内容解析完成");
 					fetchWrong = DocumentUtils.isFetchWrong(content);
 				}
 			}
@@ -135,11 +135,11 @@ public class Article implements Serializable{
 			while(!nextPageUrl.isEmpty()){
 				if(nextPageCount++ > ConfigUtils.configBean.getMaxNextPage() || DocumentUtils.isForum(document)){
 					//超过最大页数或者分析的内容是论坛，只处理第一页
-					Log.newInstance.logError("超过最大页数设置，跳过");
+					Log.instance.logError("超过最大页数设置，跳过");
 					return content;
 				}
 				try {
-					Log.newInstance.newLineLog( "获取下一页: "+nextPageUrl);
+					Log.instance.newLineLog( "获取下一页: "+nextPageUrl);
 					Document nextDocument = DocumentUtils.getDocument(nextPageUrl);
 					nextPageUrl = DocumentUtils.getNextPageUrl(nextDocument, nextPageUrl);
 					Element nextPageContent = DocumentUtils.getContent(nextDocument, nextDocument.location());
@@ -151,7 +151,7 @@ public class Article implements Serializable{
 					content.appendChild(nextPageContent);
 				} catch (IOException e) {
 					//下一页获取失败，后续不处理了，返回当前的内容
-					Log.newInstance.logError("获取下一页"+nextPageUrl+"页面失败，请检查您的网络连接");
+					Log.instance.logError("获取下一页"+nextPageUrl+"页面失败，请检查您的网络连接");
 					return content;
 				}
 				

@@ -11,7 +11,7 @@ public enum FileExistOperator {
 		public String resolveFileName(String path,String type){
 			File file = new File(path+"."+type);
 			if(file.exists()){
-				Log.newInstance.logError("文件:【"+file.getAbsolutePath()+"】已存在,跳过");
+				Log.instance.logError("文件:【"+file.getAbsolutePath()+"】已存在,跳过");
 				return null;
 			}
 			return getFilePath(file);
@@ -22,7 +22,7 @@ public enum FileExistOperator {
 		public String resolveFileName(String path, String type) {
 			File file = new File(path+"."+type);
 			if(file.exists()){
-				Log.newInstance.logError("文件:【"+file.getAbsolutePath()+"】已存在,覆盖");
+				Log.instance.logError("文件:【"+file.getAbsolutePath()+"】已存在,覆盖");
 			}
 			return getFilePath(file);
 		}
@@ -39,7 +39,7 @@ public enum FileExistOperator {
 				changed = true;
 			}
 			if(changed){
-				Log.newInstance.logError("文件:【"+oldName+"】已存在,重命名为 【"+file.getName()+"】");
+				Log.instance.logError("文件:【"+oldName+"】已存在,重命名为 【"+file.getName()+"】");
 			}
 			return getFilePath(file);
 		}

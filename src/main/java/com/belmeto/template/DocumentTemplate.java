@@ -41,7 +41,7 @@ public abstract class DocumentTemplate implements IDocumentTemplate {
 		for (Article article : articles) {
 			Element content = article.getContent();
 			if (content == null || !content.hasText() && content.select("img").isEmpty()) {
-				Log.newInstance.logError("【" + article.getDocumentUrl() + "】没有内容，跳过");
+				Log.instance.logError("【" + article.getDocumentUrl() + "】没有内容，跳过");
 			} else {
 				fetched.add(article);
 			}
@@ -61,7 +61,7 @@ public abstract class DocumentTemplate implements IDocumentTemplate {
 
 	private void saveDocument(String title, List<Article> articles, boolean catalog) {
 		if (HistoryUtil.todayItemCount >= BelmeToConstants.LIMIT_COUNT_ONE_DAY) {
-			Log.newInstance.logError("今天已生成" + HistoryUtil.todayItemCount + "篇文档，达到每天"
+			Log.instance.logError("今天已生成" + HistoryUtil.todayItemCount + "篇文档，达到每天"
 					+ BelmeToConstants.LIMIT_COUNT_ONE_DAY + "篇的上限，【" + title + "】未生成");
 			return;
 		}
@@ -82,10 +82,10 @@ public abstract class DocumentTemplate implements IDocumentTemplate {
 		}
 		try {
 			save(new FileBean(fileName, toXhtml(title, articles, catalog), sourceUrls.toString()));
-			Log.newInstance.newLineLog("文档【" + fileName + "】生成成功");
+			Log.instance.newLineLog("文档【" + fileName + "】生成成功");
 			HistoryUtil.addHistory(new HistoryBean(fileName, sourceUrls.toString(), fetchWrong));
 		} catch (Exception e) {
-			Log.newInstance.logError("文档【" + fileName + "】生成失败", e);
+			Log.instance.logError("文档【" + fileName + "】生成失败", e);
 		}
 	}
 

@@ -80,7 +80,7 @@ public class PdfDocumentTemplate extends DocumentTemplate {
 			fontResolver.addFont("C:/Windows/Fonts/simsun.ttc",
 					BaseFont.IDENTITY_H, false);
 		} catch (Exception e) {
-			Log.newInstance.logError("加载字体C:/Windows/Fonts/simsun.ttc失败，PDF中的中文可能无法显示", e);
+			Log.instance.logError("加载字体C:/Windows/Fonts/simsun.ttc失败，PDF中的中文可能无法显示", e);
 		}
 	}
 

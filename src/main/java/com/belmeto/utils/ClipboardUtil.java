@@ -53,7 +53,7 @@ public final class ClipboardUtil {
 			try {
 				listener.processUrl(new URL(content.trim()));
 			} catch (Exception e) {
-				Log.newInstance.logError("处理复制的网址" + content + "失败", e);
+				Log.instance.logError("处理复制的网址" + content + "失败", e);
 			}
 		}
 	}

@@ -40,7 +40,7 @@ public final class ConfigUtils {
 		try (OutputStream out = new FileOutputStream(getConfigFile())) {
 			toProperties().store(out, "BelmeTo");
 		} catch (IOException e) {
-			Log.newInstance.logError("保存配置失败: " + e.getMessage(), e);
+			Log.instance.logError("保存配置失败: " + e.getMessage(), e);
 		}
 	}
 
@@ -59,7 +59,7 @@ public final class ConfigUtils {
 			try (InputStream in = new FileInputStream(file)) {
 				properties.load(in);
 			} catch (IOException e) {
-				Log.newInstance.logError("读取配置失败: " + e.getMessage(), e);
+				Log.instance.logError("读取配置失败: " + e.getMessage(), e);
 			}
 		}
 		return properties;

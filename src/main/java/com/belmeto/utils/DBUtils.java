@@ -67,7 +67,7 @@ public final class DBUtils {
 					return result.getInt(1);
 				}
 			} catch (SQLException e) {
-				Log.newInstance.logError("读取历史记录失败: " + e.getMessage(), e);
+				Log.instance.logError("读取历史记录失败: " + e.getMessage(), e);
 				return 0;
 			}
 		}
@@ -91,7 +91,7 @@ public final class DBUtils {
 					}
 				}
 			} catch (SQLException e) {
-				Log.newInstance.logError("读取历史记录失败: " + e.getMessage(), e);
+				Log.instance.logError("读取历史记录失败: " + e.getMessage(), e);
 			}
 			return histories;
 		}
@@ -106,7 +106,7 @@ public final class DBUtils {
 				statement.setBoolean(4, history.isWrongContent());
 				statement.executeUpdate();
 			} catch (SQLException e) {
-				Log.newInstance.logError("保存历史记录失败: " + e.getMessage(), e);
+				Log.instance.logError("保存历史记录失败: " + e.getMessage(), e);
 			}
 		}
 	}

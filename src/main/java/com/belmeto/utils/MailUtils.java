@@ -27,9 +27,9 @@ public final class MailUtils {
 					content + "\n\n反馈人: " + email);
 			message.setReplyTo(new InternetAddress[] { new InternetAddress(email) });
 			Transport.send(message);
-			Log.newInstance.newLineLog("意见反馈已发送");
+			Log.instance.newLineLog("意见反馈已发送");
 		} catch (MessagingException e) {
-			Log.newInstance.logError("意见反馈发送失败，请检查网络连接: " + e.getMessage(), e);
+			Log.instance.logError("意见反馈发送失败，请检查网络连接: " + e.getMessage(), e);
 		}
 	}
 
@@ -54,7 +54,7 @@ public final class MailUtils {
 			sendConfig.finishSend();
 			ConfigUtils.saveConfig();
 		} catch (MessagingException e) {
-			Log.newInstance.logError("使用记录发送失败: " + e.getMessage(), e);
+			Log.instance.logError("使用记录发送失败: " + e.getMessage(), e);
 		}
 	}
 

@@ -93,7 +93,7 @@ public class HistoryCellRenderEditor extends AbstractCellEditor implements Table
                             SystemTool.open(uri);
                         }
                     } catch (Exception ec) {
-                        Log.newInstance.logError("打开历史记录" + fileOrUrl + "失败", ec);
+                        Log.instance.logError("打开历史记录" + fileOrUrl + "失败", ec);
                         openData.setFileExist(false);
                     }
                 }

@@ -249,7 +249,7 @@ public class DefaultMenuPanelListener implements ActionListener,TableModelListen
                     articles.add(article);
                     documentTemplate.generate("", articles);
                 } catch (Exception e1) {
-                    Log.newInstance.logError(e1);
+                    Log.instance.logError(e1);
                 }
             }
         };
@@ -298,7 +298,7 @@ public class DefaultMenuPanelListener implements ActionListener,TableModelListen
                         });
                         documentTemplate.generate(globalTitle[0], articles);
                     } catch (Exception e1) {
-                        Log.newInstance.logError(e1);
+                        Log.instance.logError(e1);
                     }
                 }
             }

@@ -82,7 +82,7 @@ public class DefaultMenuPanel extends AbstractMenuPanel {
 			logTextPane.setEditable(false);
 			logPanel.setViewportView(logTextPane);
 			addRightPopupMenu();
-			Log.newInstance.setStyledDocument(logTextPane.getStyledDocument());
+			Log.instance.setStyledDocument(logTextPane.getStyledDocument());
 			
 		}
 		

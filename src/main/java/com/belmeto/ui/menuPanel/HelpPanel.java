@@ -71,7 +71,7 @@ public class HelpPanel extends AbstractMenuPanel {
 				try {
 					SystemTool.open(ConfigUtils.manualPath);
 				} catch (IOException ioe) {
-					Log.newInstance.logError("打开用户手册" + ConfigUtils.manualPath + "失败", ioe);
+					Log.instance.logError("打开用户手册" + ConfigUtils.manualPath + "失败", ioe);
 				}
 			}
 		});
@@ -105,7 +105,7 @@ public class HelpPanel extends AbstractMenuPanel {
 					SystemTool.open("http://homepage.example/blog/static/"
 							+ "2122050872012953442496");
 				} catch (IOException ioe) {
-					Log.newInstance.logError("打开检查更新页面失败", ioe);
+					Log.instance.logError("打开检查更新页面失败", ioe);
 				}
 			}
 		});
