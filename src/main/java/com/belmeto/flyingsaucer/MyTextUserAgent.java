@@ -62,7 +62,7 @@ public class MyTextUserAgent extends NaiveUserAgent {
         if (resource == null) { // not in cache
             InputStream is = openStream(uri);
             if (is != null) {
-                com.lowagie.text.Image image = null;
+                Image image = null;
                 try {
                     URL url = new URL(uri);
                     if (url.getPath() != null && url.getPath().toLowerCase().endsWith(".pdf")) {

@@ -32,10 +32,9 @@ public class ImageDocumentTemplate extends DocumentTemplate {
 		String fileName = fileBean.getFileName();
 		BufferedImage img = renderer.getImage();
 
-		org.xhtmlrenderer.util.FSImageWriter imageWriter = null;
+		FSImageWriter imageWriter = null;
 		if (fileName.toLowerCase().endsWith("jpg")) {
-			imageWriter = org.xhtmlrenderer.util.FSImageWriter
-					.newJpegWriter(0.9f);
+			imageWriter = FSImageWriter.newJpegWriter(0.9f);
 		} else {
 			imageWriter = new FSImageWriter(configBean.getImageType().toLowerCase());
 		}

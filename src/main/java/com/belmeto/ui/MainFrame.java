@@ -109,7 +109,7 @@ public class MainFrame extends JFrame {
 			public void mouseDragged(MouseEvent e) {
 				if (!isFullScreen) {
 					Point tpoint = getLocation();
-					setLocation(tpoint.x + (int) e.getX() - (int) point.x, tpoint.y + (int) e.getY() - (int) point.y);
+					setLocation(tpoint.x + e.getX() - point.x, tpoint.y + e.getY() - point.y);
 				}
 			}
 		});

@@ -34,8 +34,7 @@ public class HistoryCellRenderEditor extends AbstractCellEditor implements Table
     @Override
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
         data = (OpenData) value;
-        JPanel linkPanel = getLinkPanel(data);
-        return linkPanel;
+        return getLinkPanel(data);
     }
 
     @Override

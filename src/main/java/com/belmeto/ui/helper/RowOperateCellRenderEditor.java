@@ -33,8 +33,7 @@ public class RowOperateCellRenderEditor extends AbstractCellEditor implements Ta
 
     @Override
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
-        JPanel linkPanel = getLinkPanel(row,table);
-        return linkPanel;
+        return getLinkPanel(row,table);
     }
 
     @Override

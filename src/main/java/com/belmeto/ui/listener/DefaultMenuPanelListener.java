@@ -160,7 +160,7 @@ public class DefaultMenuPanelListener implements ActionListener,TableModelListen
         }
     }
 
-    private void getArticle(String url, final Integer row) {
+    private void getArticle(String url, final int row) {
 
         String rowIndex = defaultMenuPanel.tableModel.getValueAt(row, 0).toString();
         Article oldArticle = articleMap.get(rowIndex);
@@ -258,7 +258,7 @@ public class DefaultMenuPanelListener implements ActionListener,TableModelListen
 
     private void save(final IDocumentTemplate documentTemplate) {
         final int rowCount = defaultMenuPanel.tableModel.getRowCount();
-        for (Integer row = 0; row < rowCount; row++) {
+        for (int row = 0; row < rowCount; row++) {
             String rowIndex = defaultMenuPanel.tableModel.getValueAt(row, 0).toString();
             if (articleMap.get(rowIndex) == null) {
                 String url = defaultMenuPanel.tableModel.getValueAt(row, 1).toString();
@@ -284,7 +284,7 @@ public class DefaultMenuPanelListener implements ActionListener,TableModelListen
                         SwingUtilities.invokeAndWait(new Runnable() {
                             @Override
                             public void run() {
-                                for (Integer row = 0; row < rowCount; row++) {
+                                for (int row = 0; row < rowCount; row++) {
                                     String rowIndex = defaultMenuPanel.tableModel.getValueAt(row, 0).toString();
                                     Article article = articleMap.get(rowIndex);
                                     if (article != null) {
@@ -314,7 +314,7 @@ public class DefaultMenuPanelListener implements ActionListener,TableModelListen
 
     private void setAllTitle() {
         int rowCount = defaultMenuPanel.tableModel.getRowCount();
-        for (Integer row = 0; row < rowCount; row++) {
+        for (int row = 0; row < rowCount; row++) {
             String rowIndex = defaultMenuPanel.tableModel.getValueAt(row, 0).toString();
             String title = defaultMenuPanel.tableModel.getValueAt(row, 2).toString();
             if (articleMap.get(rowIndex) != null) {

@@ -241,8 +241,7 @@ public class DefaultMenuPanel extends AbstractMenuPanel {
 				public void mousePressed(MouseEvent evt) {
 					int mods = evt.getModifiers();
 					if ((mods & InputEvent.BUTTON3_MASK) != 0) {// 只监听鼠标右击事件,而左击事件不处理
-						int x = evt.getX(), y = evt.getY();  
-						Point point=new Point(x, y);
+						Point point=evt.getPoint();
 						editColumn= urlTable.columnAtPoint(point);
 						if(editColumn==1 || editColumn==2) {
 							editRow= urlTable.rowAtPoint(point);
