@@ -1,5 +1,6 @@
 package com.belmeto.template;
 
+import com.belmeto.BelmeToConstants;
 import com.belmeto.Log;
 import com.lowagie.text.pdf.BaseFont;
 import com.lowagie.text.pdf.PdfName;
@@ -87,14 +88,14 @@ public class PdfDocumentTemplate extends DocumentTemplate {
 	private Map<PdfName, PdfString> getPropertyMap(String sourceUrls,String fileName) {
 
 		Map<PdfName, PdfString> propertyMap = new HashMap<PdfName, PdfString>();
-		propertyMap.put(PdfName.PRODUCER, convert("网猎快手"));
+		propertyMap.put(PdfName.PRODUCER, convert(BelmeToConstants.PROJECT_NAME));
 
 		propertyMap.put(PdfName.AUTHOR, convert(sourceUrls));
 
 		File file=new File(fileName);
 		propertyMap.put(PdfName.TITLE, convert(file.getName()));
 
-		propertyMap.put(PdfName.CREATOR, convert("网猎快手"));
+		propertyMap.put(PdfName.CREATOR, convert(BelmeToConstants.PROJECT_NAME));
 
 		return propertyMap;
 	}

@@ -1,5 +1,7 @@
 package com.belmeto.utils;
 
+import com.belmeto.BelmeToConstants;
+
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -22,16 +24,14 @@ public final class DocumentUtils {
 	public static Document getDocument(String url) throws IOException {
 		Document doc = Jsoup
 				.connect(url)
-				.timeout(10000)
-				.userAgent(
-						"Mozilla/4.0 (compatible; MSIE 5.0; Windows NT; DigExt)").get();
+				.timeout(BelmeToConstants.TIMEOUT_IN_MILLIS)
+				.userAgent(BelmeToConstants.USER_AGENT).get();
 		if(doc.body().text().length()<200 && doc.html().contains("location")) {
 			String locationHref = StringUtils.getLocationHref(doc.html());
 			doc = Jsoup
 					.connect(locationHref)
-					.timeout(10000)
-					.userAgent(
-							"Mozilla/4.0 (compatible; MSIE 5.0; Windows NT; DigExt)").get();
+					.timeout(BelmeToConstants.TIMEOUT_IN_MILLIS)
+					.userAgent(BelmeToConstants.USER_AGENT).get();
 		}
 		return doc;
 	}
@@ -199,7 +199,7 @@ public final class DocumentUtils {
 	public static String getPositionStyle(String cssStr) {
 		StringBuilder matchStr = new StringBuilder();
 		cssStr = cssStr.replaceAll("<!--[\\S\\s]*?-->", "");
-		String regex = "([^{}]*\\{)([^{}]*(float:|position:|clear:|align:|display:)[^{}]*)(\\})";
+		String regex = "([^{}]*\\{)([^{}]*(" + usefulCssNames + ")[^{}]*)(\\})";
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(cssStr);
 		while (m.find()) {
@@ -457,7 +457,7 @@ public final class DocumentUtils {
 
 	public static String getNextPageUrl(Document document,String currentUrl) {
 		String nextPageUrl = "";
-		Element nextPage = document.select("a[href]:matches(\\s*(下一章|下一页|Next|>)\\s*)").first();
+		Element nextPage = document.select("a[href]:matches(" + BelmeToConstants.nextPageContentRegex + ")").first();
 		if(nextPage!=null){
 			nextPageUrl = nextPage.attr("abs:href");
 			if(nextPageUrl.isEmpty() || nextPageUrl.contains("#") || nextPageUrl.equals(currentUrl))

@@ -10,6 +10,7 @@ import java.awt.Color;
 import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.IOException;
@@ -62,7 +63,7 @@ public class HelpPanel extends AbstractMenuPanel {
 	private void initLeftPanel() {
 		leftPanel = new JPanel();
 		leftPanel.setBackground(UIUtils.getLeftBgColor());
-		leftPanel.setLayout(UIUtils.getFlowLayout(1, 0, 10));
+		leftPanel.setLayout(UIUtils.getFlowLayout(FlowLayout.CENTER, 0, 10));
 
 		// 使用说明
 		JButton manualBtn = UIUtils.createButton("submenu_manual.png", "submenu_manual_on.png");
@@ -151,7 +152,7 @@ public class HelpPanel extends AbstractMenuPanel {
 	 */
 	private void initRightPanel() {
 		rightPanel = new JPanel();
-		rightPanel.setLayout(UIUtils.getFlowLayout(1, 0, 100));
+		rightPanel.setLayout(UIUtils.getFlowLayout(FlowLayout.CENTER, 0, 100));
 		defaultPanel = getDefaultPanel();
 		feedbackPanel = getFeedbackPanel();
 		rightPanel.add(defaultPanel);

@@ -9,6 +9,7 @@ import com.belmeto.utils.HistoryUtil;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -124,7 +125,7 @@ public class HistoryPanel extends AbstractMenuPanel implements IHistoryListener 
 
 		setOpaque(true);
 		
-		this.setLayout(UIUtils.getFlowLayout(0, 0, 0));
+		this.setLayout(UIUtils.getFlowLayout(FlowLayout.LEFT, 0, 0));
 		
 		initPagePanel();
 		initTablePane();
@@ -141,7 +142,7 @@ public class HistoryPanel extends AbstractMenuPanel implements IHistoryListener 
 		pageLabel = new JLabel();
 		
 		pagePanel.add(pageLabel);
-		pagePanel.setLayout(UIUtils.getFlowLayout(2, 10, 6));
+		pagePanel.setLayout(UIUtils.getFlowLayout(FlowLayout.RIGHT, 10, 6));
 		
 		
 		first = new LinkLabel("首页", "first");
@@ -278,7 +279,7 @@ public class HistoryPanel extends AbstractMenuPanel implements IHistoryListener 
 		this.add(scrollPane);
 		
 		JPanel p_right = new JPanel();
-		p_right.setLayout(UIUtils.getFlowLayout(0, 0, 0));
+		p_right.setLayout(UIUtils.getFlowLayout(FlowLayout.LEFT, 0, 0));
 		
 		scrollPane.setViewportView(p_right);
 	}
