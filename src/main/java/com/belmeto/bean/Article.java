@@ -89,10 +89,6 @@ public class Article implements Serializable{
 	private boolean fetchWrong=false;
 	
 	public synchronized Element getContent(){
-		if(isFetching){
-			while(isFetching){}
-			return content;
-		}
 		try{
 			isFetching = true;
 			if(content==null && doc==null){
